@@ -1,0 +1,147 @@
+package com.brirelix.eservice.widget;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.brirelix.eservice.MainActivity;
+import com.brirelix.eservice.R;
+import com.brirelix.eservice.common.MyMethods;
+import com.brirelix.eservice.layout.BaseLayout;
+import com.brirelix.eservice.layout.MainLayout;
+
+public class EWebView extends WebView implements View.OnTouchListener {
+	private boolean isxl = false;
+	float mMotionY;
+	boolean ispulldown = false;
+	boolean ismove = false;
+	EWebViewClient webclient = new EWebViewClient();
+	// 圆形进度条
+	ProgressBar pb;
+	LinearLayout pblay;
+
+	public EWebView(final Context context, String url, String title) {
+		super(context);
+		pb = new ProgressBar(context, null,
+				android.R.attr.progressBarStyleSmall);
+		pblay = new LinearLayout(context);
+		pblay.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		pblay.setGravity(Gravity.CENTER);
+		pblay.addView(pb);
+
+		this.setVerticalScrollBarEnabled(false);
+		this.setHorizontalScrollBarEnabled(false);
+		WebSettings set = this.getSettings();
+		set.setJavaScriptEnabled(true);
+		// Passwords and form data are not stored by the WebView.
+		set.setSavePassword(false);
+		set.setSaveFormData(false);
+		this.setWebViewClient(webclient);
+		this.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				// Past 50% progress, the loading view and the pull spinner are removed.
+				if (newProgress > 50) {
+					webclient.goneLoadview();
+					removeView(pblay);
+				}
+				super.onProgressChanged(view, newProgress);
+			}
+		});
+		loadUrl(url);
+		setPar(context, title);
+	}
+
+	// 设置标题栏
+	public void setPar(final Context context, String title) {
+		// 标题栏的按钮
+		Button[] btn = BaseLayout.setBtn(R.drawable.back, R.drawable.refresh);
+		OnClickListener LEFT = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((MainActivity) context).showPrevious();
+			}
+		};
+		OnClickListener RIGHT = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				reload();
+			}
+		};
+		btn[0].setOnClickListener(LEFT);
+		btn[1].setOnClickListener(RIGHT);
+		MainLayout.setBtnOnClick(LEFT, RIGHT);
+		BaseLayout.setTitle(title, 0);
+	}
+
+	/**
+	 * The touch listener is attached only here. setunguest just clears the flag, and onTouch then
+	 * returns false.
+	 */
+	public void setguest() {
+		isxl = true;
+		this.setOnTouchListener(this);
+	}
+
+	public void setunguest() {
+		isxl = false;
+	}
+
+	// 下拉超过 50 像素后松开即重新加载页面
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		ispulldown = false;
+		MyMethods.SystemPrint("action=" + event.getAction());
+		MyMethods.SystemPrint("action&&&=" + (event.getAction() & 0x000000ff)
+				+ "\t " + isxl);
+
+		// The 0xff mask keeps the action code and drops the pointer index bits.
+		switch (event.getAction() & 0x000000ff) {
+		case MotionEvent.ACTION_DOWN:
+			mMotionY = event.getY();
+			ismove = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			ismove = true;
+			// After a 50 px downward drag, the spinner row is inserted at the top. The
+			// getChildAt(0) check stops a second insert.
+			if (isxl && !pblay.equals(getChildAt(0))) {
+				if (event.getY() - mMotionY > 50) {
+					this.addView(pblay, 0);
+				}
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (ismove) {
+				if (event.getY() - mMotionY > 50) {
+					ispulldown = true;
+				}
+			}
+			ismove = false;
+			break;
+		}
+		if (isxl && ispulldown) {
+			showrefreshview();
+		}
+		MyMethods.SystemPrint("action&&&ispulldown=" + ispulldown);
+
+		// Touches are consumed only in pull mode. Otherwise the WebView scrolls normally.
+		return isxl;
+	}
+
+	private void showrefreshview() {
+		this.reload();
+		// Removing before adding leaves a single spinner row at index 0.
+		this.removeView(pblay);
+		this.addView(pblay, 0);
+	}
+}
