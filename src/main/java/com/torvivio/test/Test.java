@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.List;
 
+import com.brirelix.eservice.entity.InvestmentTitleBaseEntity;
+import com.brirelix.eservice.entity.InvestmentTitleReturnEntity;
+
 import org.asoap.util.SoapConnection;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -162,8 +165,8 @@ public class Test {
 	}
 
 	private static void testList() {
-		SoapConnection sc = new SoapConnection(
-				"http://192.168.1.104:9080/mobilezx/services/ZXService");
+		SoapConnection sc = new SoapConnection(System.getProperty("service.url",
+				"http://192.168.1.104:9080/mobilezx/services/ZXService"));
 		sc.ssl = false;
 		SoapObject so = new SoapObject("http://interfase.services.vendor.example",
 				"investmentTile");

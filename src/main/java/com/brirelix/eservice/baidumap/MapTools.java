@@ -1,5 +1,6 @@
 package com.brirelix.eservice.baidumap;
 
+import com.brirelix.eservice.common.InitSetting;
 import com.brirelix.eservice.common.MyMethods;
 
 import java.io.BufferedReader;
@@ -24,7 +25,8 @@ public class MapTools {
 	 */  
 	public static String seekposcity(String weidu,String jingdu) {  
 		// Latitude goes first in location, matching the parameter order.
-		String mapurl="http://api.map.baidu.com/geocoder?output=json&location="+weidu+","+jingdu+"&key=APP_KEY";
+		String geocoder=InitSetting.InitS==null?"":InitSetting.InitS.getPar("geocoderUrl");
+		String mapurl=(geocoder.length()>0?geocoder:"http://api.map.baidu.com/geocoder")+"?output=json&location="+weidu+","+jingdu+"&key=APP_KEY";
 	    String recity="";
 	    MyMethods.SystemPrint("getcity url="+mapurl);
 

@@ -20,7 +20,7 @@ import com.brirelix.eservice.layout.MainLayout;
  * 浏览网页
  *
  */
-public class OtherWebView4 extends WebView implements OnTouchListener {
+public class OtherWebView4 extends WebView implements View.OnTouchListener {
 	OtherWebViewClient webclient=new OtherWebViewClient();
 	String title;//标题
 	private boolean isxl=false;

@@ -1,0 +1,251 @@
+package com.brirelix.eservice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ServiceStandIn;
+
+/**
+ * Drives the app the way its host does: starts the service stand-in, points the app's settings
+ * at it, launches WelcomeActivity, follows the activities it starts, finds views by their text
+ * and taps them. Used by the tests and by the README's start command (AppRunner).
+ */
+public class AppDriver {
+
+	public Activity activity;
+	public final List<Intent> otherIntents = new ArrayList<Intent>();
+	public int port;
+
+	/** Starts the stand-in (unless port is -1) and the app from its launcher activity. */
+	public AppDriver start(int port) throws java.io.IOException {
+		if (port >= 0) {
+			this.port = ServiceStandIn.start(port);
+			RuntimeEnvironment.getApplication().getSharedPreferences("itms", Context.MODE_PRIVATE).edit()
+					.putString("serviceIp", "127.0.0.1").putString("servicePort", String.valueOf(this.port))
+					.putString("geocoderUrl", "http://127.0.0.1:" + this.port + "/geocoder").commit();
+		}
+		activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		follow();
+		settle();
+		return this;
+	}
+
+	/** Makes the activity that the current one started, if it is the app's own, the current one. */
+	public void follow() {
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+			ComponentName cn = next.getComponent();
+			if (cn != null && cn.getPackageName().equals(activity.getPackageName())) {
+				try {
+					Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+					activity = Robolectric.buildActivity(cls, next).setup().visible().get();
+				} catch (ClassNotFoundException e) {
+					throw new RuntimeException(e);
+				}
+			} else {
+				otherIntents.add(next);
+			}
+		}
+	}
+
+	/** Runs the main looper and lets background work finish, for a bounded time. */
+	public void settle() {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		follow();
+	}
+
+	/** The windows on screen, bottom first: the activity, then dialogs and popups. */
+	public List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+		for (String name : wmg.getViewRootNames()) {
+			View root = wmg.getRootView(name);
+			if (root != null && root.isShown()) {
+				roots.add(root);
+			}
+		}
+		if (roots.isEmpty()) {
+			roots.add(activity.getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	/** The texts shown, in window and view order, and the pages the web views show. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (View root : roots()) {
+			collect(root, texts);
+		}
+		return texts;
+	}
+
+	private void collect(View v, List<String> texts) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof WebView) {
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			texts.add("[web " + (url != null ? url : shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null ? "data" : "") + "]");
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The shown view whose text is the given one, topmost window first; null when none. */
+	public View find(String text) {
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = find(roots.get(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps the view showing the text; where that view is a label, the clickable view beside it or
+	 * around it. "@back" presses the Back key, "@left" and "@right" the title bar's buttons.
+	 */
+	public void tap(String text) {
+		if (text.equals("@back")) {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		} else if (text.equals("@left") || text.equals("@right")) {
+			View button = titleButton(text.equals("@left"));
+			if (button == null) {
+				throw new AssertionError("no title button " + text);
+			}
+			button.performClick();
+		} else {
+			View v = find(text);
+			if (v == null) {
+				throw new AssertionError("nothing shows \"" + text + "\" in " + texts());
+			}
+			clickable(v).performClick();
+		}
+		settle();
+	}
+
+	private View titleButton(boolean left) {
+		View button = null;
+		for (View v : all(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+			if (v instanceof com.brirelix.eservice.widget.TitleButton && v.isShown()) {
+				int[] xy = new int[2];
+				v.getLocationOnScreen(xy);
+				if (button == null || (left == (xy[0] < location(button)))) {
+					button = v;
+				}
+			}
+		}
+		return button;
+	}
+
+	private int location(View v) {
+		int[] xy = new int[2];
+		v.getLocationOnScreen(xy);
+		return xy[0];
+	}
+
+	private List<View> all(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	private View clickable(View v) {
+		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			if (at.isClickable() || at.hasOnClickListeners()) {
+				return at;
+			}
+			if (at.getParent() instanceof ViewGroup) {
+				ViewGroup parent = (ViewGroup) at.getParent();
+				for (int i = 0; i < parent.getChildCount(); i++) {
+					if (parent.getChildAt(i).hasOnClickListeners()) {
+						return parent.getChildAt(i);
+					}
+				}
+			}
+		}
+		return v;
+	}
+
+	/** Saves the screen, dialogs and popups drawn over the activity, as a PNG. */
+	public void screenshot(File file) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		for (View root : roots()) {
+			canvas.save();
+			if (root != decor) {
+				canvas.drawColor(0x66000000);
+				canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+			}
+			root.draw(canvas);
+			canvas.restore();
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+}

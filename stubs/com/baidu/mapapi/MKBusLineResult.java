@@ -1,0 +1,5 @@
+package com.baidu.mapapi;
+
+// Stand-in for the map SDK's MKBusLineResult: a result type the search listener names; this stand-in never produces one.
+public class MKBusLineResult {
+}
