@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -39,7 +40,10 @@ public class AppDriver {
 	public final List<Intent> otherIntents = new ArrayList<Intent>();
 	public int port;
 
-	/** Starts the stand-in (unless port is -1) and the app from its launcher activity. */
+	/**
+	 * Starts the stand-in (unless port is -1) and the app from its launcher activity, and waits
+	 * for the start's own requests.
+	 */
 	public AppDriver start(int port) throws java.io.IOException {
 		if (port >= 0) {
 			this.port = ServiceStandIn.start(port);
@@ -49,7 +53,11 @@ public class AppDriver {
 		}
 		activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		follow();
-		settle();
+		// the silent version check reports about three seconds after the start
+		long until = System.currentTimeMillis() + 3500;
+		while (System.currentTimeMillis() < until) {
+			settle();
+		}
 		return this;
 	}
 
@@ -117,7 +125,7 @@ public class AppDriver {
 			String url = shadowOf((WebView) v).getLastLoadedUrl();
 			texts.add("[web " + (url != null ? url : shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null ? "data" : "") + "]");
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			texts.add(((TextView) v).getText().toString());
+			texts.add(((TextView) v).getText().toString().trim().replaceAll("\\s*\n\\s*", " "));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -126,7 +134,10 @@ public class AppDriver {
 		}
 	}
 
-	/** The shown view whose text is the given one, topmost window first; null when none. */
+	/**
+	 * The shown view whose text, without its white space, is the given one, topmost window first;
+	 * null when none.
+	 */
 	public View find(String text) {
 		List<View> roots = roots();
 		for (int i = roots.size() - 1; i >= 0; i--) {
@@ -142,7 +153,7 @@ public class AppDriver {
 		if (!v.isShown()) {
 			return null;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().replaceAll("\\s", "").equals(text)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -157,38 +168,55 @@ public class AppDriver {
 	}
 
 	/**
-	 * Taps the view showing the text; where that view is a label, the clickable view beside it or
-	 * around it. "@back" presses the Back key, "@left" and "@right" the title bar's buttons.
+	 * Taps the view showing the text, or the clickable view beside it where that one is a label, by
+	 * touching its centre. "@back" presses the Back key, "@left" and "@right" the title bar's
+	 * buttons.
 	 */
 	public void tap(String text) {
 		if (text.equals("@back")) {
 			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		} else if (text.equals("@left") || text.equals("@right")) {
-			View button = titleButton(text.equals("@left"));
-			if (button == null) {
-				throw new AssertionError("no title button " + text);
-			}
-			button.performClick();
+			touch(titleButton(text.equals("@left")));
 		} else {
 			View v = find(text);
 			if (v == null) {
 				throw new AssertionError("nothing shows \"" + text + "\" in " + texts());
 			}
-			clickable(v).performClick();
+			touch(v.isClickable() || !(v.getParent() instanceof ViewGroup) ? v : label((ViewGroup) v.getParent(), v));
 		}
 		settle();
+	}
+
+	private View label(ViewGroup parent, View v) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (parent.getChildAt(i).hasOnClickListeners()) {
+				return parent.getChildAt(i);
+			}
+		}
+		return v;
+	}
+
+	/** A finger's tap at the view's centre, sent to the window that shows it. */
+	public void touch(View v) {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View root = v.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private View titleButton(boolean left) {
 		View button = null;
 		for (View v : all(activity.getWindow().getDecorView(), new ArrayList<View>())) {
-			if (v instanceof com.brirelix.eservice.widget.TitleButton && v.isShown()) {
-				int[] xy = new int[2];
-				v.getLocationOnScreen(xy);
-				if (button == null || (left == (xy[0] < location(button)))) {
-					button = v;
-				}
+			if (v instanceof com.brirelix.eservice.widget.TitleButton && v.isShown()
+					&& (button == null || left == (location(v) < location(button)))) {
+				button = v;
 			}
+		}
+		if (button == null) {
+			throw new AssertionError("no title button shown");
 		}
 		return button;
 	}
@@ -207,23 +235,6 @@ public class AppDriver {
 			}
 		}
 		return out;
-	}
-
-	private View clickable(View v) {
-		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-			if (at.isClickable() || at.hasOnClickListeners()) {
-				return at;
-			}
-			if (at.getParent() instanceof ViewGroup) {
-				ViewGroup parent = (ViewGroup) at.getParent();
-				for (int i = 0; i < parent.getChildCount(); i++) {
-					if (parent.getChildAt(i).hasOnClickListeners()) {
-						return parent.getChildAt(i);
-					}
-				}
-			}
-		}
-		return v;
 	}
 
 	/** Saves the screen, dialogs and popups drawn over the activity, as a PNG. */
