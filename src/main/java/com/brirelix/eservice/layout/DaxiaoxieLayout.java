@@ -309,7 +309,7 @@ public class DaxiaoxieLayout extends LinearLayout{
                 .replaceAll("零万", "万").replaceAll("零元", "元")  
                 .replaceAll("零角", "零").replaceAll("零分", "零")  
                 .replaceAll("零零", "零").replaceAll("零亿", "亿")  
-                .replaceAll("零零", "零").replaceAll("零万", "万")  
+                .replaceAll("零零", "零").replaceAll("零亿", "亿").replaceAll("零万", "万")  
                 .replaceAll("零零", "零").replaceAll("零元", "元")  
                 .replaceAll("亿万", "亿").replaceAll("零$", "")  
                 .replaceAll("元$", "元整").replaceAll("角$", "角");  
