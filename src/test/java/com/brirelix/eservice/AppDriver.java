@@ -259,4 +259,19 @@ public class AppDriver {
 		}
 	}
 
+	/** A finger's swipe from the view's centre by dx, dy pixels, in ten moves of 10 ms. */
+	public void swipe(View v, int dx, int dy) {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View root = v.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, i < 10 ? MotionEvent.ACTION_MOVE
+					: MotionEvent.ACTION_UP, x + dx * i / 10f, y + dy * i / 10f, 0));
+		}
+		settle();
+	}
+
 }

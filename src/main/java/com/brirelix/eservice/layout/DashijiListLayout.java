@@ -107,15 +107,14 @@ public class DashijiListLayout implements PullListView.OnRefreshListener,Adapter
 	
 	@Override
 	public void onPull(PullListView plv) {
-		// A refresh restarts from the first page. onMore increments first, so the first "more"
-		// request asks for page 2.
+		// A refresh restarts from the first page. onMore asks for the page after the rows shown.
 		page = 1;
 		WebServiceUtil.getTitleList(context, webType, page, plvList);
 	}
 
 	@Override
 	public void onMore(PullListView plv) {
-		page += 1;
+		page = plvList.getListAdapter().getCount() / WebServiceUtil.count + 1;
 		WebServiceUtil.getTitleList(context, webType, page, plvList);
 	}
 	

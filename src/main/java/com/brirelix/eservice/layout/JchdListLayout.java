@@ -68,7 +68,7 @@ public class JchdListLayout implements PullListView.OnRefreshListener, AdapterVi
 
 	@Override
 	public void onMore(PullListView plv) {
-		page = page + 1;
+		page = plvList.getListAdapter().getCount() / WebServiceUtil.count + 1;
 		WebServiceUtil.getTitleList(context, webType, this.page,plvList);
 	}
 

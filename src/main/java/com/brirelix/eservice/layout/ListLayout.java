@@ -95,8 +95,8 @@ public class ListLayout implements PullListView.OnRefreshListener,
 	@Override
 	public void onMore(PullListView plv) {
 
-		// Incremented before the request, so the first load-more asks for page 2.
-		page++;
+		// The page after the rows shown, so a failed load-more asks for the same page again.
+		page = plvList.getListAdapter().getCount() / WebServiceUtil.count + 1;
 		WebServiceUtil.getTitleList(context, webType, page, plvList);
 
 	}

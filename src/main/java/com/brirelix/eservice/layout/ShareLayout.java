@@ -47,7 +47,7 @@ public class ShareLayout extends LinearLayout {
 					context.startActivity(Intent.createChooser(intent, "分享"));
 				}
 			});
-			targets.addView(btn);
+			targets.addView(btn, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		}
 		addView(targets);
 
