@@ -25,7 +25,7 @@ public class MapTools {
 	 */  
 	public static String seekposcity(String weidu,String jingdu) {  
 		// Latitude goes first in location, matching the parameter order.
-		String geocoder=InitSetting.InitS==null?"":InitSetting.InitS.getPar("geocoderUrl");
+		String geocoder=InitSetting.InitS.getPar("geocoderUrl");
 		String mapurl=(geocoder.length()>0?geocoder:"http://api.map.baidu.com/geocoder")+"?output=json&location="+weidu+","+jingdu+"&key=APP_KEY";
 	    String recity="";
 	    MyMethods.SystemPrint("getcity url="+mapurl);

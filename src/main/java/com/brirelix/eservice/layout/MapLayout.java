@@ -486,7 +486,7 @@ public class MapLayout extends BaseLayoutfa {
 			iv_photo.setBackgroundResource(R.drawable.tknetwork);
 		}
 		tvtitle.setText(strs[0]);
-		tvphonetext.setText(strs[4]);
+		tvphonetext.setText(strs[5]);
 		tvaddrtext.setText(strs[1]);
 		// The handler is replaced on every call so that it captures this row rather than the first
 		// one shown.
@@ -558,7 +558,6 @@ public class MapLayout extends BaseLayoutfa {
 						break;
 					case 1:
 						defaultid = drivingId;
-						method = hos;
 						break;
 					case 2:
 						defaultid = walkId;
