@@ -12,6 +12,8 @@ import com.brirelix.eservice.common.AppPublicData;
 import com.brirelix.eservice.common.LoadDataTask;
 import com.brirelix.eservice.common.MyMethods;
 import com.brirelix.eservice.common.TitleEntity;
+import com.brirelix.eservice.entity.BaseEntity;
+import com.brirelix.eservice.entity.CommonClass;
 import com.brirelix.eservice.entity.JavascriptInterface;
 import com.brirelix.eservice.layout.BaseLayout;
 import com.brirelix.eservice.layout.MainLayout;
@@ -90,9 +92,14 @@ public class EWebViewClient extends WebViewClient {
 					return;
 				System.out.println(userId);
 				AppPublicData.setUserId(userId);
+				CommonClass commonClass = new CommonClass();
+				commonClass.setMyclass(BaseEntity.class);
 				LoadDataTask load = new LoadDataTask((BaseAty) view
-						.getContext(), "正在加载...", "ZXService", "regUser", null,
-						null, null, null, false, true);
+						.getContext(), "正在加载...", "ZXService", "regUser", commonClass,
+						new View.OnClickListener() {
+							public void onClick(View v) {
+							}
+						}, null, null, false, true);
 				load.execute(AppPublicData.getImei(),
 						AppPublicData.getAppIdPackage(), userId,
 						js.get("userName"));
