@@ -45,6 +45,8 @@ public class AppDriver {
 	 * for the start's own requests.
 	 */
 	public AppDriver start(int port) throws java.io.IOException {
+		// the device has an SD card, as the app's downloads and caches expect
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		if (port >= 0) {
 			this.port = ServiceStandIn.start(port);
 			RuntimeEnvironment.getApplication().getSharedPreferences("itms", Context.MODE_PRIVATE).edit()
@@ -257,6 +259,19 @@ public class AppDriver {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The shown views of the given class, in window and view order. */
+	public <T extends View> List<T> shown(Class<T> cls) {
+		List<T> out = new ArrayList<T>();
+		for (View root : roots()) {
+			for (View v : all(root, new ArrayList<View>())) {
+				if (cls.isInstance(v) && v.isShown()) {
+					out.add(cls.cast(v));
+				}
+			}
+		}
+		return out;
 	}
 
 }

@@ -385,11 +385,9 @@ public class WebServiceUtil {
 			public void onClick(View arg0) {
 				if (commonClass != null && commonClass.getObj() != null
 						&& commonClass.getObj() instanceof InvestmentTitleReturnEntity) {
-					// Arrays.asList gives a fixed-size view backed by the returned array, not a
-					// copy, and the layout receives that view.
-					List<InvestmentTitleEntity> etys = Arrays
+					List<InvestmentTitleEntity> etys = new ArrayList<InvestmentTitleEntity>(Arrays
 							.asList(((InvestmentTitleReturnEntity) commonClass
-									.getObj()).getInvestmentTitleEntities());
+									.getObj()).getInvestmentTitleEntities()));
 
 					// 显示普通列表
 					((MainActivity) context).showNext(new NeicanListLayout().getNeicanListLayout(

@@ -108,7 +108,6 @@ public class ImageListView extends PopupWindow {
 			this.update();
 			flag = true;
 		} else {
-			vfilpper.closeTask();			
 			dismiss();
 			this.setFocusable(false);
 			flag = false;
