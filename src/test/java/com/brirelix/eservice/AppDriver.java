@@ -45,6 +45,8 @@ public class AppDriver {
 	 * for the start's own requests.
 	 */
 	public AppDriver start(int port) throws java.io.IOException {
+		// the device has an SD card, as the app's downloads and caches expect
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		if (port >= 0) {
 			this.port = ServiceStandIn.start(port);
 			RuntimeEnvironment.getApplication().getSharedPreferences("itms", Context.MODE_PRIVATE).edit()
@@ -272,6 +274,19 @@ public class AppDriver {
 					: MotionEvent.ACTION_UP, x + dx * i / 10f, y + dy * i / 10f, 0));
 		}
 		settle();
+	}
+
+	/** The shown views of the given class, in window and view order. */
+	public <T extends View> List<T> shown(Class<T> cls) {
+		List<T> out = new ArrayList<T>();
+		for (View root : roots()) {
+			for (View v : all(root, new ArrayList<View>())) {
+				if (cls.isInstance(v) && v.isShown()) {
+					out.add(cls.cast(v));
+				}
+			}
+		}
+		return out;
 	}
 
 }
