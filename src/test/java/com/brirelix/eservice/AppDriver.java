@@ -200,13 +200,7 @@ public class AppDriver {
 
 	/** A finger's tap at the view's centre, sent to the window that shows it. */
 	public void touch(View v) {
-		int[] xy = new int[2];
-		v.getLocationInWindow(xy);
-		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-		long now = android.os.SystemClock.uptimeMillis();
-		View root = v.getRootView();
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		stroke(v, 0, 0, 1);
 	}
 
 	private View titleButton(boolean left) {
@@ -263,17 +257,21 @@ public class AppDriver {
 
 	/** A finger's swipe from the view's centre by dx, dy pixels, in ten moves of 10 ms. */
 	public void swipe(View v, int dx, int dy) {
+		stroke(v, dx, dy, 10);
+		settle();
+	}
+
+	private void stroke(View v, int dx, int dy, int steps) {
 		int[] xy = new int[2];
 		v.getLocationInWindow(xy);
 		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
 		long now = android.os.SystemClock.uptimeMillis();
 		View root = v.getRootView();
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, i < 10 ? MotionEvent.ACTION_MOVE
-					: MotionEvent.ACTION_UP, x + dx * i / 10f, y + dy * i / 10f, 0));
+		for (int i = 1; i <= steps; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, i < steps ? MotionEvent.ACTION_MOVE
+					: MotionEvent.ACTION_UP, x + dx * i / (float) steps, y + dy * i / (float) steps, 0));
 		}
-		settle();
 	}
 
 	/** The shown views of the given class, in window and view order. */

@@ -3,12 +3,9 @@ package com.brirelix.eservice;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -19,7 +16,6 @@ public class MoreTabTest {
 
 	@Test
 	public void clearCacheAndVersionInfo() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File folder = new File(BaseAty.sdCardDir + BaseAty.FolderPath);
 		File temp = new File(folder, "temp/p1.png"), doc = new File(folder, "tkdocu/gsgg/gsgg01"), other = new File(folder, "application");
 		for (File f : new File[] {temp, doc, other}) {

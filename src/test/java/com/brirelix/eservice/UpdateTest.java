@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class UpdateTest {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("更新", shadowOf(progress).getTitle());
 		assertEquals(file.length, progress.getProgress());
-		assertArrayEquals(file, Files.readAllBytes(new File(app.activity.getFilesDir(), "Android_Example_EService.apk").toPath()));
+		assertArrayEquals(file, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "ExampleApp/application/Android_Example_EService.apk").toPath()));
 		assertEquals("文件下载异常", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.otherIntents.isEmpty());
 	}
