@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +40,7 @@ public class AppDriver {
 	public Activity activity;
 	public final List<Intent> otherIntents = new ArrayList<Intent>();
 	public int port;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/**
 	 * Starts the stand-in (unless port is -1) and the app from its launcher activity, and waits
@@ -53,7 +55,8 @@ public class AppDriver {
 					.putString("serviceIp", "127.0.0.1").putString("servicePort", String.valueOf(this.port))
 					.putString("geocoderUrl", "http://127.0.0.1:" + this.port + "/geocoder").commit();
 		}
-		activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		stack.add(Robolectric.buildActivity(WelcomeActivity.class).setup());
+		activity = stack.get(0).get();
 		follow();
 		// the silent version check reports about three seconds after the start
 		long until = System.currentTimeMillis() + 3500;
@@ -63,7 +66,11 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Makes the activity that the current one started, if it is the app's own, the current one. */
+	/**
+	 * As Android does: the app's own activity that the current one started comes on top and the
+	 * one below stops (and goes, when it finishes); a finished activity on top gives the screen
+	 * back to the one below.
+	 */
 	public void follow() {
 		Intent next;
 		while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -71,13 +78,24 @@ public class AppDriver {
 			if (cn != null && cn.getPackageName().equals(activity.getPackageName())) {
 				try {
 					Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-					activity = Robolectric.buildActivity(cls, next).setup().visible().get();
+					ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+					stack.add(Robolectric.buildActivity(cls, next).setup());
+					below.pause().stop().get().getWindow().getDecorView().setVisibility(View.GONE);
+					if (below.get().isFinishing()) {
+						stack.remove(below.destroy());
+					}
+					activity = stack.get(stack.size() - 1).get();
 				} catch (ClassNotFoundException e) {
 					throw new RuntimeException(e);
 				}
 			} else {
 				otherIntents.add(next);
 			}
+		}
+		if (activity.isFinishing() && stack.size() > 1) {
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+			activity = stack.get(stack.size() - 1).restart().resume().get();
+			activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class MapTest {
 		app.tap("@back");
 		assertEquals(0, ((MapAty) app.activity).mainViewFlipper.getDisplayedChild());
 		app.tap("@back");
-		assertTrue(app.activity.isFinishing());
+		assertEquals("保单管家", app.texts().get(0));
 	}
 
 	/** Opens the map from the given tab or screen with the device at lat, lng. */
