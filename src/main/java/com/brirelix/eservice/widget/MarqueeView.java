@@ -24,10 +24,6 @@ public class MarqueeView extends TextView {
 		this.speed = speed;
 	}
 
-	public void setText(String text) {
-		super.setText(text);
-	}
-
 	/**
 	 * 按显示宽度重新开始：文字从右边进入
 	 */
