@@ -20,6 +20,7 @@ import com.baidu.mapapi.Overlay;
 import com.baidu.mapapi.OverlayItem;
 import com.brirelix.eservice.baidumap.MapAty;
 import com.brirelix.eservice.baidumap.OverItemT;
+import com.brirelix.eservice.layout.BaseLayoutfa;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,13 @@ public class MapTest {
 
 		app.tap("@back");
 		assertEquals(0, ((MapAty) app.activity).mainViewFlipper.getDisplayedChild());
+		// the map's title bar: a right button taken away and set again stands once
+		BaseLayoutfa bar = new BaseLayoutfa(app.activity);
+		bar.removebtnRight();
+		bar.setBtn(R.drawable.back, R.drawable.refresh);
+		bar.removebtnRight();
+		bar.setBtn(R.drawable.back, R.drawable.refresh);
+		assertEquals(1, BaseLayoutfa.titleRightLayout.getChildCount());
 		app.tap("@back");
 		assertEquals("保单管家", app.texts().get(0));
 	}

@@ -3,6 +3,10 @@ package com.brirelix.eservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brirelix.eservice.common.OMG;
+import com.brirelix.eservice.layout.BaseLayout;
+import com.brirelix.eservice.widget.TitleButton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +43,13 @@ public class NavigationTest {
 
 		app.tap("@back");
 		assertTrue(app.texts().contains("您确定要退出吗？"));
+
+		// a right button taken away and set again stands once
+		BaseLayout.setBtn(R.drawable.back, R.drawable.refresh);
+		int buttons = app.shown(TitleButton.class).size();
+		OMG.getMainLayout().removebtnRight();
+		BaseLayout.setBtn(R.drawable.back, R.drawable.refresh);
+		assertEquals(buttons, app.shown(TitleButton.class).size());
 	}
 
 }

@@ -16,7 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** J10's history cache: a copy younger than 12 hours is shown without a request, an older one is fetched again. */
+import standin.ServiceStandIn;
+
+/**
+ * J10's history cache: a copy younger than 12 hours is shown without a request, an older one is
+ * fetched again, or shown as it is while the service is down.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PriceCacheTest {
 
@@ -37,6 +42,14 @@ public class PriceCacheTest {
 		assertTrue(table(app).startsWith("2012年03月15日 1.2345 2012年03月14日 1.2290"));
 		app.tap("@left");
 		assertEquals("1.2345", ((QueriesOneEntity) WebServiceUtil.readTextObject("tzjgT", "TL01")).getBaseEntities()[0].getPrice());
+
+		// with the service down an old copy is shown, and stays old
+		cache(new String[] { "20120316", "9.8765" }, System.currentTimeMillis() - 13 * 3600000L);
+		ServiceStandIn.stop();
+		assertEquals("2012年03月16日 9.8765", table(app));
+		app.tap("@left");
+		assertTrue(System.currentTimeMillis() - cache.lastModified() > 12 * 3600000L);
+		ServiceStandIn.start(app.port);
 
 		cache(new String[0], System.currentTimeMillis());
 		app.tap("示例进取型投资账户");

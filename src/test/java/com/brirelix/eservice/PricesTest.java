@@ -3,13 +3,18 @@ package com.brirelix.eservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brirelix.eservice.entity.NetQueriesBaseEntity;
+import com.brirelix.eservice.layout.ProductLilvListLayout;
 import com.brirelix.eservice.widget.MyButton;
 
 import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,6 +34,14 @@ public class PricesTest {
 		app.tap("示例万能险稳健账户");
 		assertEquals("示例万能险稳健账户", app.texts().get(0));
 		assertEquals(1, app.shown(GraphicalView.class).size());
+		// the monthly chart: each month spans 32 days and the first window reaches the newest month
+		GraphicalView chart = app.shown(GraphicalView.class).get(0);
+		List<double[]> points = ((XYMultipleSeriesDataset) field(chart, "dataset")).series.get(0).points;
+		for (int i = 1; i < points.size(); i++) {
+			assertEquals(32, Math.round(Math.abs(points.get(i)[0] - points.get(i - 1)[0]) / 86400000.0));
+		}
+		double newest = Math.max(points.get(0)[0], points.get(points.size() - 1)[0]);
+		assertTrue(((XYMultipleSeriesRenderer) field(chart, "r")).xMax >= newest);
 		List<MyButton> buttons = app.shown(MyButton.class);
 		app.touch(buttons.get(0));
 		app.settle();
@@ -39,6 +52,28 @@ public class PricesTest {
 		app.touch(buttons.get(1));
 		app.settle();
 		assertEquals(1, app.shown(GraphicalView.class).size());
+
+		// a rate list built for the "T" type asks for "T" histories; one with no history says so
+		List<NetQueriesBaseEntity> rows = new ArrayList<NetQueriesBaseEntity>();
+		for (String[] r : new String[][] { { "TL01", "示例进取型投资账户" }, { "TL09", "示例停售账户" } }) {
+			rows.add(new NetQueriesBaseEntity());
+			rows.get(rows.size() - 1).setPriceCode(r[0]);
+			rows.get(rows.size() - 1).setPriceCodeDesc(r[1]);
+		}
+		((MainActivity) app.activity).showNext(new ProductLilvListLayout().getProductLilvListLayout(app.activity, "T", rows,
+				"投连产品账户价格", 0, R.drawable.back, 0, null, null));
+		app.settle();
+		app.tap("示例停售账户");
+		assertTrue(app.texts().contains("服务器返回数据为空！"));
+		app.tap("确定");
+		app.tap("示例进取型投资账户");
+		assertEquals("示例进取型投资账户", app.texts().get(0));
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 }

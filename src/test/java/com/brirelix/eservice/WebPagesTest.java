@@ -1,6 +1,13 @@
 package com.brirelix.eservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.brirelix.eservice.widget.OtherWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,13 @@ public class WebPagesTest {
 		}
 		assertEquals(Arrays.asList("客户开放日", "[web http://127.0.0.1:" + app.port + "/text/jchd02]"),
 				app.texts().subList(0, 2));
+		// once the page has loaded, a tap or a scroll still reaches it
+		OtherWebView web = app.shown(OtherWebView.class).get(0);
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		long now = SystemClock.uptimeMillis();
+		assertFalse(web.onTouch(web, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+		assertFalse(web.onTouch(web, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 40, 0)));
 		for (String t : new String[] { "@left", "@left", "@left", "示例微博" }) {
 			app.tap(t);
 		}

@@ -141,16 +141,16 @@ public class LoadMapDataTask extends AsyncTask<Object, Object, Object> {
 		// timeOut has no case here and falls through to default.
 		switch (resultkey) {
 		case noConnected:
-			Toast.makeText(aty, noConnectedStr, 5000).show();
+			Toast.makeText(aty, noConnectedStr, Toast.LENGTH_LONG).show();
 			break;
 		case resultOK:
 			listenOk.onClick(null);
 			break;
 		case resultNULL:
-			Toast.makeText(aty, resultNULLStr, 5000).show();
+			Toast.makeText(aty, resultNULLStr, Toast.LENGTH_LONG).show();
 			break;
 		case resultError:
-			Toast.makeText(aty,resultErrorText, 5000).show();
+			Toast.makeText(aty,resultErrorText, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

@@ -41,10 +41,13 @@ public class MapTools {
                     new InputStreamReader(  
                             myURLConnection.getInputStream()));  
             String line=null;  
-            while((line = reader.readLine()) != null){  
-                document.append(line + "\n");  
-            }  
-            reader.close();  
+            try {
+                while((line = reader.readLine()) != null){  
+                    document.append(line + "\n");  
+                }  
+            } finally {
+                reader.close();  
+            }
         } catch (Exception e) {  
         	e.printStackTrace();
         }  

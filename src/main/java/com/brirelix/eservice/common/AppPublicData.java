@@ -13,10 +13,13 @@ public class AppPublicData {
 	private static boolean isSsl = protocol.contains("https");//是否是安全协议
 	private static String hostPort = "mapps.insurer.example";
 	private static String wsdlPath = "/tklmobilezxtoandroid/services/";
-	private static String preHttp = "http://ecs.insurer.example/eservice/";
+	private static String preHttp = "https://ecs.insurer.example/eservice/";
 	private static String baodanUrl = preHttp+"emobile/login/policyquery.jsp"; //保单查询
 	private static String toubaoUrl = preHttp+"emobile/login/insureProgressQuery.jsp"; //投保进度查询
 	private static String lipeiUrl = preHttp+"emobile/login/claimquery.jsp"; //理赔查询
+	public static String getPreHttp(){
+		return preHttp;
+	}
 	public static String getBaodanUrl(){
 		return baodanUrl;
 	}

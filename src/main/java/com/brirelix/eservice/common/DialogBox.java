@@ -152,7 +152,8 @@ public class DialogBox {
     		}
     	});
     	builder.setPositiveButton("确定", onClickOK);
-    	builder.show();
+    	// 未点选时确定按钮带着预选项
+    	builder.show().getButton(DialogInterface.BUTTON_POSITIVE).setTag(checkedItem);
     }
 
     /**
@@ -198,8 +199,8 @@ public class DialogBox {
 			text.setGravity(Gravity.CENTER);
 			toast.setView(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
-			toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, marginTop);
 		}
+		toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, marginTop);
 		((TextView)toast.getView()).setText(message);
 		toast.show();
 	}

@@ -59,20 +59,25 @@ public class FileMethod {
             int len = b.length;
             try {
                 RandomAccessFile out = new RandomAccessFile(file,"rw"); 
-                out.seek(offset); 
-                out.write(b, 0, len); 
-                out.close();
+                try {
+                    out.seek(offset); 
+                    out.write(b, 0, len); 
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                flag = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            flag = false;
         }
         return flag;
     }
 
     public static Bitmap readPic(String filePath) {
-        Bitmap bitmap = BitmapFactory.decodeStream(FileMethod.class.getResourceAsStream(filePath));
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         return bitmap;
     }
     

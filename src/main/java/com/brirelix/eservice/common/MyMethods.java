@@ -101,8 +101,11 @@ public class MyMethods {
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(
 					new BufferedOutputStream(new FileOutputStream(outFile)));
-			out.writeObject(object);
-			out.close();
+			try {
+				out.writeObject(object);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			System.err.println(e);
 		}
@@ -120,8 +123,11 @@ public class MyMethods {
 		try {
 			ObjectInputStream in = new ObjectInputStream(
 					new BufferedInputStream(new FileInputStream(inFile)));
-			o = in.readObject();
-			in.close();
+			try {
+				o = in.readObject();
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			SystemPrint(e);
 		}

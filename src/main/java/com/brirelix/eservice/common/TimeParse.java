@@ -57,21 +57,21 @@ public class TimeParse {
 				if (month.equals("02") || month.equals("04") || month.equals("06")
 						|| month.equals("08") || month.equals("09")
 						|| month.equals("11")) {
-					// Each month group subtracts its own constant, with the result in double form,
-					// so "20130415" gives "20130346.0".
-					newTime = String.valueOf(Double.valueOf(time) - 69);
+					// Each month group subtracts its own constant, with the result in plain digits,
+					// so "20130415" gives "20130346".
+					newTime = String.valueOf(Long.valueOf(time) - 69);
 				} else if (month.equals("05") || month.equals("07") || month.equals("10")
 						|| month.equals("12")) {
-					newTime = String.valueOf(Double.valueOf(time) - 70);
+					newTime = String.valueOf(Long.valueOf(time) - 70);
 				} else if (month.equals("03")) {
-					// Only the first three characters are tested for divisibility by 4.
-					if (Double.valueOf(time.substring(0, 3)) % 4 == 0) {
-						newTime = String.valueOf(Double.valueOf(time) - 71);
+					// The four-digit year is tested for divisibility by 4.
+					if (Double.valueOf(time.substring(0, 4)) % 4 == 0) {
+						newTime = String.valueOf(Long.valueOf(time) - 71);
 					} else {
-						newTime = String.valueOf(Double.valueOf(time) - 72);
+						newTime = String.valueOf(Long.valueOf(time) - 72);
 					}
 				} else if (month.equals("01")) {
-					newTime = String.valueOf(Double.valueOf(time) - 8869);
+					newTime = String.valueOf(Long.valueOf(time) - 8869);
 				}
 			} else if (time.length() == 6) {
 				newTime = String.valueOf(Double.valueOf(time) - 88);

@@ -434,7 +434,7 @@ public class WebServiceUtil {
 		final OnClickListener okClick = new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// A null result calls nothing on plvList.
+				// A null result ends the list as having no data.
 				if (commonClass != null && commonClass.getObj() != null) {
 					List<InvestmentTitleEntity> etys = new ArrayList<InvestmentTitleEntity>(
 							Arrays.asList(((InvestmentTitleReturnEntity) commonClass.getObj())
@@ -446,6 +446,8 @@ public class WebServiceUtil {
 					} else if (plvList.isMoreLoading()) {
 						plvList.moreRefreshFinish(etys);
 					}
+				} else {
+					plvList.nodataFinish();
 				}
 			}
 		};
@@ -527,8 +529,8 @@ public class WebServiceUtil {
 	 */
 	public static void getNetQueryList(final Context context, final String type,
 			final PullListView plvList) {
-		// Pull variant of the query list. Nothing is cached, and a null result calls nothing on
-		// plvList.
+		// Pull variant of the query list. Nothing is cached, and a null result ends the list as
+		// having no data.
 		final CommonClass commonClass = new CommonClass();
 		commonClass.setMyclass(NetQueriesEntity.class);
 		// 数据加载success回调函数
@@ -544,6 +546,8 @@ public class WebServiceUtil {
 					} else if (plvList.isMoreLoading()) {
 						plvList.moreRefreshFinish(etys);
 					}
+				} else {
+					plvList.nodataFinish();
 				}
 			}
 		};

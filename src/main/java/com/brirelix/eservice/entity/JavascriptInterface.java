@@ -1,5 +1,6 @@
 package com.brirelix.eservice.entity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +9,8 @@ import java.util.Map;
  */
 public class JavascriptInterface {
 
-	private Map<String, String> valueMap = new HashMap<String, String>();
+	// set runs on the page's bridge thread, get on the main thread
+	private Map<String, String> valueMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	public JavascriptInterface() {
 

@@ -235,10 +235,12 @@ public class BaseLayout extends ResizeLayout {
 			if (drawableImage != 0) {
 				if (imgTitle == null) {
 					imgTitle = new ImageView(context);
-					linearTitle.addView(imgTitle);
+					linearTitle.addView(imgTitle, 0);
 				}
 				imgTitle.setVisibility(VISIBLE);
 				imgTitle.setImageResource(drawableImage);
+				ImageHandle.setWidthFor(imgTitle,
+						imgTitle.getDrawable(), MainActivity.screenHeight / 20);
 			} else if (imgTitle != null) {
 				imgTitle.setVisibility(GONE);
 			}
@@ -408,7 +410,8 @@ public class BaseLayout extends ResizeLayout {
 	 */
 	public void removebtnRight() {
 		if (btnRight != null) {
-			titleRightLayout.removeView(btnRight);
+			// the button sits in its own LinearLayout, which goes with it
+			titleRightLayout.removeView((View) btnRight.getParent());
 			btnRight = null;
 		}
 	}

@@ -165,10 +165,11 @@ public class BaseLayoutfa extends RelativeLayout {
 			if(imgResid !=0){
 				if (imgTitle == null) {
 					imgTitle = new ImageView(context);
-					linearTitle.addView(imgTitle);
+					linearTitle.addView(imgTitle, 0);
 				}
 				imgTitle.setVisibility(View.VISIBLE);
 				imgTitle.setImageResource(imgResid);  
+				ImageHandle.setWidthFor(imgTitle,imgTitle.getDrawable(),MainActivity.screenHeight/20);
 			}else if (imgTitle != null) {
 				imgTitle.setVisibility(View.GONE); 
 			}
@@ -322,7 +323,7 @@ public class BaseLayoutfa extends RelativeLayout {
 	 */
 	public void removebtnRight(){
 		if(btnRight != null){
-			titleRightLayout.removeView(btnRight);
+			titleRightLayout.removeView((View) btnRight.getParent());//连同包着它的布局
 			btnRight = null;
 		}
 		

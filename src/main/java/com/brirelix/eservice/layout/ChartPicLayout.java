@@ -42,9 +42,9 @@ public class ChartPicLayout extends CenterBaseLayout {
 		lineUp.setBackgroundResource(R.drawable.prolistbg);
 		LinearLayout titleLayout = new LinearLayout(context);
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-		// This is the shared BaseLayout.FILL_WRAP_1 instance, so setMargins changes it for every
-		// place it is used later.
-		LinearLayout.LayoutParams lineParam = BaseLayout.FILL_WRAP_1;
+		// Shaped as BaseLayout.FILL_WRAP_1 but its own, so these margins stay on this screen.
+		LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		lineParam.setMargins(0, OMG.dip2px(6), 0, OMG.dip2px(4));
 		// The weights 3 and 2 set the relative share of the row given to the date header and the
 		// price header.

@@ -140,7 +140,8 @@ public class DaxiaoxieLayout extends LinearLayout{
 					daxieet.setText("零元整");
 				}
 			}catch(Exception e){
-				
+				// 无法读成金额时（如只剩小数点）不显示大写
+				daxieet.setText("");
 			}
 		}else{
 			daxieet.setText("");
@@ -217,7 +218,7 @@ public class DaxiaoxieLayout extends LinearLayout{
 					// The key flashes for about 30 ms. The reset goes through handler because
 					// Timer runs its task on its own thread.
 					v.setBackgroundColor(0x63dfad90);
-					Timer timers = new Timer();
+					final Timer timers = new Timer();
 					timers.schedule(new TimerTask() {
 						
 						@Override
@@ -225,6 +226,7 @@ public class DaxiaoxieLayout extends LinearLayout{
 							Message msg = new Message();
 							msg.obj = v;
 							handler.sendMessage(msg);
+							timers.cancel();
 						}
 					}, 30);
 					changeText(v.getId());

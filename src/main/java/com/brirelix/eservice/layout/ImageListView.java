@@ -98,9 +98,10 @@ public class ImageListView extends PopupWindow {
 	 * 弹出或关闭菜单
 	 */
 	public void openMenu() {		
-		// flag records whether openMenu has shown the window, and only openMenu changes it. The
-		// animation style is set before showAtLocation so that it applies to this show.
-		if (!flag) {
+		// flag records whether openMenu has shown the window; a window dismissed some other way
+		// counts as closed. The animation style is set before showAtLocation so that it applies
+		// to this show.
+		if (!flag || !isShowing()) {
 			this.setAnimationStyle(R.style.PopupAnimation);
 			showAtLocation(BaseLayout.titleCenterLayout, Gravity.NO_GRAVITY, 0, 0);
 			// Changing focusability on a showing PopupWindow takes effect only after update().

@@ -184,11 +184,17 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 							try {
 								RandomAccessFile raf = new RandomAccessFile(
 										file, "rw");
-								raf.seek(exist);
-								raf.write(b, 0, size);
-								raf.close();
+								try {
+									raf.seek(exist);
+									raf.write(b, 0, size);
+								} finally {
+									raf.close();
+								}
 							} catch (IOException e) {
+								// a chunk that could not be saved fails the download
 								e.printStackTrace();
+								returnboo = null;
+								break;
 							}
 						}
 						// The server's completion flag also ends the loop, even when the chunk was

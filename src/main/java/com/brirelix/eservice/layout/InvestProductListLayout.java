@@ -142,8 +142,8 @@ public class InvestProductListLayout implements PullListView.OnRefreshListener,
 						QueriesOneEntity queriesentity = (QueriesOneEntity) commonClass
 								.getObj();
 						boolean isneedw = true;
-						// Id 99900 marks a result just read from the cache, so it is not written
-						// back to the cache again.
+						// Id 99900 marks a result read from the cache (fresh, or old after a failed
+						// load), so it is not written back to the cache again.
 						if (v != null && v.getId() == 99900) {
 							isneedw = false;
 						}
@@ -216,7 +216,10 @@ public class InvestProductListLayout implements PullListView.OnRefreshListener,
 				public void onClick(View v) {
 					commonClass.setObj(WebServiceUtil.readTextObject("tzjg"
 							+ type, priceCode));
-					okClick.onClick(null);
+					// marked as read from the cache, so the old copy keeps its age
+					View view1 = new View(context);
+					view1.setId(99900);
+					okClick.onClick(view1);
 				}
 			};
 			// On failure, falseClick reads the cached copy with no age check, so an expired copy

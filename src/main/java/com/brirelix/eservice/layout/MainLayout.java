@@ -2,6 +2,7 @@ package com.brirelix.eservice.layout;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -301,7 +302,8 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 						if (entity.getType().equals("0")) {
 							if (entity != null
 									&& !MyMethods.isStrNull(entity.getUrl())) {
-								if (entity.getUrl().contains("http:") == false) {
+								if (entity.getUrl().contains("http:") == false
+										&& entity.getUrl().contains("https:") == false) {
 									entity.setUrl("http://" + entity.getUrl());
 								}
 								if (Build.VERSION.SDK_INT > 4) {
@@ -319,7 +321,13 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 									.parse(entity.getUrl()));
 							intent.setClassName("com.android.browser",
 									"com.android.browser.BrowserActivity");
-							getContext().startActivity(intent);
+							try {
+								getContext().startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								// no stock browser: any app that shows the page
+								intent.setComponent(null);
+								getContext().startActivity(intent);
+							}
 						}
 					}
 				});
@@ -350,6 +358,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
     					 return true;
     				 }
     			 }
+    			 return false;
     		 }else
     		 {
     			 return true;
@@ -611,7 +620,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 					}else
 					{
 						// delay the update notice until about 3 seconds after the check started
-						Timer timers=new Timer();
+						final Timer timers=new Timer();
 						timers.schedule(new TimerTask()
 						{
 
@@ -619,6 +628,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 							public void run()
 							{
 								sendUpdatmess(commonClass, bool);
+								timers.cancel();
 							}
 
 							

@@ -46,6 +46,7 @@ public class ProductLilvListLayout implements PullListView.OnRefreshListener,
 
 		this.context = context;
 		this.etys = etys;
+		this.type = type;
 
 		initLayout(type);
 
@@ -120,6 +121,7 @@ public class ProductLilvListLayout implements PullListView.OnRefreshListener,
 					// Shows the empty-data dialog when there are no entities, the first one is
 					// null, or its price is null or empty.
 					if (queriesentity.getBaseEntities() == null
+							|| queriesentity.getBaseEntities().length == 0
 							|| queriesentity.getBaseEntities()[0] == null
 							|| queriesentity.getBaseEntities()[0].getPrice() == null
 							|| queriesentity.getBaseEntities()[0].getPrice()

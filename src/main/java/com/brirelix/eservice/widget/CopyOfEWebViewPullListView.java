@@ -57,6 +57,8 @@ public class CopyOfEWebViewPullListView extends ListView {
 	private boolean isPullLoading = false;
 
 	private Scroller mScroller;
+	// the scroller's y already applied to the header; each frame applies only the step since
+	private int lastScrollY;
 	private OnRefreshListener orl;
 	int mMotionY;
 
@@ -183,6 +185,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 				// When armed, only the overshoot past full height is scrolled back, so the header
 				// stays open. With a 120 px header at height 180, that is 60. Otherwise the whole
 				// height is scrolled back.
+				lastScrollY = 0;
 				mScroller.startScroll(0, 0, 0,
 						isPullRefresh ? PSLP.height + marginOffset : PSLP.height, 1000);
 				if (isPullRefresh && !isPullLoading) {
@@ -332,8 +335,10 @@ public class CopyOfEWebViewPullListView extends ListView {
 		if (isPullRebound && mScroller.computeScrollOffset()) {
 			if (isPullAdjust()) {
 				// 刷新的高度减去滚动的高度
-				PSLP.height -= mScroller.getCurrY();
-				PPLP.topMargin -= mScroller.getCurrY();
+				int step = mScroller.getCurrY() - lastScrollY;
+				lastScrollY = mScroller.getCurrY();
+				PSLP.height -= step;
+				PPLP.topMargin -= step;
 
 				if (isPullRefresh) {
 					if (PSLP.height + marginOffset < VISIBLE_PULL_REFRESH) {
@@ -409,6 +414,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 		pullUpdatedView.setText(this.refreshUpdated);
 		changePullRefreshStatus();
 		// 刷新完成后回去的动画 向上偏移刷新的高度
+		lastScrollY = 0;
 		mScroller.startScroll(0, 0, 0, -marginOffset, 1000);
 		// backdoor skips the adapter update and only closes the header.
 		if (backdoor) {

@@ -84,8 +84,8 @@ public class EWebView extends WebView implements View.OnTouchListener {
 	}
 
 	/**
-	 * The touch listener is attached only here. setunguest just clears the flag, and onTouch then
-	 * returns false.
+	 * The touch listener is attached only here. setunguest just clears the flag, and a pull then
+	 * reloads nothing.
 	 */
 	public void setguest() {
 		isxl = true;
@@ -111,10 +111,11 @@ public class EWebView extends WebView implements View.OnTouchListener {
 			ismove = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			ismove = true;
+			// a drag is a pull only while the page is at its top
+			ismove = getScrollY() == 0;
 			// After a 50 px downward drag, the spinner row is inserted at the top. The
 			// getChildAt(0) check stops a second insert.
-			if (isxl && !pblay.equals(getChildAt(0))) {
+			if (isxl && ismove && !pblay.equals(getChildAt(0))) {
 				if (event.getY() - mMotionY > 50) {
 					this.addView(pblay, 0);
 				}
@@ -126,6 +127,9 @@ public class EWebView extends WebView implements View.OnTouchListener {
 					ispulldown = true;
 				}
 			}
+			// a drag released short of 50 px takes the spinner row away again
+			if (ismove && !ispulldown)
+				this.removeView(pblay);
 			ismove = false;
 			break;
 		}
@@ -134,8 +138,8 @@ public class EWebView extends WebView implements View.OnTouchListener {
 		}
 		MyMethods.SystemPrint("action&&&ispulldown=" + ispulldown);
 
-		// Touches are consumed only in pull mode. Otherwise the WebView scrolls normally.
-		return isxl;
+		// Only the release that reloads is consumed, so the page still scrolls and takes taps.
+		return isxl && ispulldown;
 	}
 
 	private void showrefreshview() {

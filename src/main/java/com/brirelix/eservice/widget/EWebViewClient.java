@@ -33,14 +33,14 @@ public class EWebViewClient extends WebViewClient {
 		view.requestFocus();
 		if (handler == null)
 			sethandler(view);
-		((EWebView) view).setunguest();
+		if (view instanceof EWebView) ((EWebView) view).setunguest(); else ((EWebViewList) view).setunguest();
 		MyMethods.SystemPrint("sssssssssssssssssonPageFinished=" + view + "\n" + url
 				+ "\n" + view.getTitle() + "\n" + view.getUrl());
 		if (view != null && ("找不到网页".equals(view.getTitle())
 				|| view.getTitle() == null))
-			((EWebView) view).setguest();
+			if (view instanceof EWebView) ((EWebView) view).setguest(); else ((EWebViewList) view).setguest();
 		super.onPageFinished(view, url);
-		handler.sendEmptyMessage(291);
+		handler.sendMessage(handler.obtainMessage(291, url));
 		super.onPageFinished(view, url);
 		loadView.setVisibility(View.GONE);
 	}
@@ -53,12 +53,14 @@ public class EWebViewClient extends WebViewClient {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				view.loadUrl("javascript:window.jsinterface.set('userId',document.getElementById('memberid').value);"
-						+ "window.jsinterface.set('userName',document.getElementById('member_name').value);"
-						+ "window.jsinterface.set('title',document.getElementById('title').value)");
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException e) {
+				// 291 asks the page for its values; 292, 200 ms later, reads them, so the main
+				// thread is not held up while the page answers
+				if (msg.what == 291) {
+					view.loadUrl("javascript:window.jsinterface.set('userId',document.getElementById('memberid').value);"
+							+ "window.jsinterface.set('userName',document.getElementById('member_name').value);"
+							+ "window.jsinterface.set('title',document.getElementById('title').value)");
+					sendMessageDelayed(obtainMessage(292, msg.obj), 200);
+					return;
 				}
 
 				String title = js.get("title");
@@ -86,9 +88,11 @@ public class EWebViewClient extends WebViewClient {
 					}
 				}
 
+				// only the insurer's own query pages may name the user
 				String userId = js.get("userId");
 				if (userId == null || userId.equals("")
-						|| userId.equals(AppPublicData.getUserId()))
+						|| userId.equals(AppPublicData.getUserId())
+						|| !String.valueOf(msg.obj).startsWith(AppPublicData.getPreHttp()))
 					return;
 				System.out.println(userId);
 				AppPublicData.setUserId(userId);
@@ -113,7 +117,7 @@ public class EWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		((EWebView) view).setunguest();
+		if (view instanceof EWebView) ((EWebView) view).setunguest(); else ((EWebViewList) view).setunguest();
 		if (!"about:blank".equals(url) && url != null && url.startsWith("http"))
 			lastStr = url;
 		MyMethods.SystemPrint("ssssssssssssssssssonPageStarted=" + view + "\n" + url);
@@ -148,7 +152,7 @@ public class EWebViewClient extends WebViewClient {
 		view.loadDataWithBaseURL(failingUrl,
 				OtherWebViewClient.htmll, "text/html",
 				OtherWebViewClient.encoding, null);
-		((EWebView) view).setguest();
+		if (view instanceof EWebView) ((EWebView) view).setguest(); else ((EWebViewList) view).setguest();
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 }

@@ -100,11 +100,13 @@ public class EWebViewList extends WebView implements View.OnTouchListener {
 				if (ev.getY() - mMotionY > 50)
 					ispulldown = true;
 			}
+			if (ismove && !ispulldown)
+				removeView(pblay);
 			ismove = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			ismove = true;
-			if (isGuest && !pblay.equals(getChildAt(0)))
+			ismove = getScrollY() == 0;
+			if (isGuest && ismove && !pblay.equals(getChildAt(0)))
 				if (ev.getY() - mMotionY > 50)
 					addView(pblay, 0);
 			break;
@@ -114,7 +116,7 @@ public class EWebViewList extends WebView implements View.OnTouchListener {
 		if (isGuest && ispulldown)
 			showrefreshview();
 		MyMethods.SystemPrint("action&&&ispulldown=" + ispulldown);
-		return isGuest;
+		return isGuest && ispulldown;
 	}
 
 	/**

@@ -75,6 +75,8 @@ public class EWebViewPullFreshListView extends ListView {
 	private RelativeLayout rlPullSize;
 	/** 滑动器 */
 	private Scroller mScroller;
+	// the scroller's y already applied to the header; each frame applies only the step since
+	private int lastScrollY;
 	/** 是否回弹 */
 	private boolean isPullRebound = false;
 	/** 是否达到刷新标准 */
@@ -196,6 +198,7 @@ public class EWebViewPullFreshListView extends ListView {
 			basePoint = -1;
 			if (isPullAdjust()) {
 				isPullRebound = true;
+				lastScrollY = 0;
 				mScroller
 						.startScroll(
 								0,
@@ -296,8 +299,10 @@ public class EWebViewPullFreshListView extends ListView {
 		super.computeScroll();
 		if (isPullRebound && mScroller.computeScrollOffset()) {
 			if (isPullAdjust()) {
-				pullSizeParams.height -= mScroller.getCurrY();
-				pullPositionParams.topMargin -= mScroller.getCurrY();
+				int step = mScroller.getCurrY() - lastScrollY;
+				lastScrollY = mScroller.getCurrY();
+				pullSizeParams.height -= step;
+				pullPositionParams.topMargin -= step;
 				if (isPullRefresh) {
 					if (pullSizeParams.height + marginOffset < 0) {
 						pullSizeParams.height = -marginOffset;
@@ -376,6 +381,7 @@ public class EWebViewPullFreshListView extends ListView {
 		pullTextView.setText(CAN_REFRESH_TEXT);
 		pullUpdatedView.setText(refreshUpdated);
 		changePullRefreshStatus();
+		lastScrollY = 0;
 		mScroller.startScroll(0, 0, 0, -marginOffset, 1000);
 
 		if (!isKeep && data != null && data.size() > 0) {
@@ -397,7 +403,9 @@ public class EWebViewPullFreshListView extends ListView {
 	 */
 	public void setRefreshUpdated(final String updated) {
 		refreshUpdated = updated;
-		pullUpdatedView.setText(refreshUpdated);
+		// before the header is attached, the header's set-up shows refreshUpdated
+		if (pullUpdatedView != null)
+			pullUpdatedView.setText(refreshUpdated);
 	}
 
 	/**

@@ -81,6 +81,8 @@ public class EWebViewPullListView extends ViewGroup {
 	private RotateAnimation toUpAnimation, toDownAnimation;
 	/** head_pull位移平滑的过度 */
 	private Scroller mScroller;
+	// the scroller's y already applied to the header; each frame applies only the step since
+	private int lastScrollY;
 	/** 上下拉进度条 */
 	private ProgressBar pullProgress;
 	/** 上下拉图标 */
@@ -291,6 +293,7 @@ public class EWebViewPullListView extends ViewGroup {
 				isPullRebound = true;
 				// Rebound distance: while refreshing, only the overshoot past full height (height
 				// 120, offset -80 gives 40); otherwise the whole height, closing the header.
+				lastScrollY = 0;
 				mScroller.startScroll(0, 0, 0, isPullRefresh ? pullSizeLayoutParams.height + marginOffset : pullSizeLayoutParams.height,1000);
 				// isPullLoading stops a second release from starting another refresh.
 				if (isPullRefresh && !isPullLoading) {
@@ -398,12 +401,15 @@ public class EWebViewPullListView extends ViewGroup {
 	@Override
 	public void computeScroll() {
 		super.computeScroll();
-		// Each frame takes the scroller's current Y off height and margin. It stops at full height
-		// while refreshing or at 0 otherwise. Rebound ends once isPullAdjust() is false.
+		// Each frame takes the scroller's step since the last frame off height and margin. It
+		// stops at full height while refreshing or at 0 otherwise. Rebound ends once
+		// isPullAdjust() is false.
 		if (isPullRebound && mScroller.computeScrollOffset()) {
 			if (isPullAdjust()) {
-				pullSizeLayoutParams.height -= mScroller.getCurrY();
-				pullPositionLayoutParams.topMargin -= mScroller.getCurrY();
+				int step = mScroller.getCurrY() - lastScrollY;
+				lastScrollY = mScroller.getCurrY();
+				pullSizeLayoutParams.height -= step;
+				pullPositionLayoutParams.topMargin -= step;
 				if (isPullRefresh) {
 					if (pullSizeLayoutParams.height + marginOffset < 0) {
 						pullSizeLayoutParams.height = -marginOffset;
@@ -467,6 +473,7 @@ public class EWebViewPullListView extends ViewGroup {
 		changePullRefreshStatus();
 		
 		// Collapses a full header height (-marginOffset) over 1000 ms.
+		lastScrollY = 0;
 		mScroller.startScroll(0, 0, 0, -marginOffset,1000);
 
 		if (!isSelf && data != null) {

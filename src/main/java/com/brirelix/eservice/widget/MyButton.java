@@ -50,7 +50,7 @@ public class MyButton extends Button {
 					ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 					v.getBackground().setColorFilter(f);// 灰色
 					v.setBackgroundDrawable(v.getBackground());
-				} else if (event.getAction() == event.ACTION_UP) {
+				} else if (event.getAction() == event.ACTION_UP || event.getAction() == event.ACTION_CANCEL) {
 					ColorMatrix cm = new ColorMatrix();
 					cm.setSaturation(1);
 					ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
@@ -67,11 +67,12 @@ public class MyButton extends Button {
 	@Override
 	public void setBackgroundResource(int resid){
 		super.setBackgroundResource(resid);
-		// A newly set background starts at full saturation, not gray.
+		// A newly set background starts at full saturation, not gray. It is made this button's
+		// own, so its filters leave other views with the same resource alone.
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(1);
 		ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-		this.getBackground().setColorFilter(f);// 恢复颜色
+		this.getBackground().mutate().setColorFilter(f);// 恢复颜色
 		setBackgroundDrawable(getBackground());
 	}
 	

@@ -158,10 +158,11 @@ public class MyTextViewFlipper extends ViewFlipper implements
 				tempLay.removeAllViews();
 				tempLay.addView(getLoadPB(), lpcenter);
 			} else if (status == undo) {
-				loadImage(i);
-
+				// The spinner goes up first: a cached text that loadImage shows replaces it.
 				tempLay.removeAllViews();
 				tempLay.addView(getLoadPB(), lpcenter);
+				loadImage(i);
+
 				if(i+1<lastPage) loadImage(i + 1);
 			} else if (status == downfalse) {
 				// Reset to undo so that pressing retry starts a new load instead of showing the

@@ -304,7 +304,7 @@ public class MyViewFlipper extends ViewFlipper implements
 			}
 			// A failed decode still produces a view, holding a null bitmap.
 			if(bitmap==null){
-				Toast.makeText(context, "下载文件资料失败", 4000).show();
+				Toast.makeText(context, "下载文件资料失败", Toast.LENGTH_LONG).show();
 			}
 			System.gc();
 			try {

@@ -56,7 +56,7 @@ public class MydhButton extends RelativeLayout {
 		            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 		            v.getBackground().setColorFilter(f);
 		            v.setBackgroundDrawable(v.getBackground());
-				}else if (event.getAction()==MotionEvent.ACTION_UP) {
+				}else if (event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL) {
 					ColorMatrix cm = new ColorMatrix();
 		            cm.setSaturation(1); //设置饱和度
 		            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
@@ -77,7 +77,7 @@ public class MydhButton extends RelativeLayout {
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(1); //设置饱和度
 		ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-		getBackground().setColorFilter(f);
+		getBackground().mutate().setColorFilter(f);// 本按钮自己的背景
 		setBackgroundDrawable(getBackground());
 	}
 	/**

@@ -114,11 +114,16 @@ public class OtherWebView4 extends WebView implements View.OnTouchListener {
 			if (ismove&&event.getY()-mMotionY>50) {
 				ispulldown=true;
 			}
+			// a drag released short of 50 px takes the indicator away again
+			if (ismove&&!ispulldown) {
+				removeView(pblay);
+			}
 			ismove=false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			ismove=true;
-			if (isxl) {
+			// a drag is a pull only while the page is at its top
+			ismove=getScrollY()==0;
+			if (isxl&&ismove) {
 				// Adds the indicator only once, when the drag goes more than 50 px down.
 				if (!pblay.equals(getChildAt(0))&&event.getY()-mMotionY>50) {
 					addView(pblay, 0);
@@ -131,9 +136,8 @@ public class OtherWebView4 extends WebView implements View.OnTouchListener {
 			showrefreshview();
 		}
 		System.out.println("action&&&ispulldown="+ispulldown);
-		// Returning true consumes the event, so the WebView does not scroll itself while pull
-		// refresh is on.
-		return isxl;
+		// Only the release that reloads is consumed, so the page still scrolls and takes taps.
+		return ispulldown;
 	}
 	private void showrefreshview() {
 		reload();

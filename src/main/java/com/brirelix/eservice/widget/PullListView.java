@@ -70,6 +70,8 @@ float mMotionY;
 	private RelativeLayout.LayoutParams pullPositionParams;
 	//回弹动画滚动器
 	private Scroller mScroller;
+	// the scroller's y already applied to the header; each frame applies only the step since
+	private int lastScrollY;
 	
 	//回调接口
 	private OnRefreshListener refreshListener;
@@ -246,17 +248,18 @@ float mMotionY;
 				isPulled = false;
 				break; 
 			case MotionEvent.ACTION_UP:
-				// Moves under 30px count as taps and go straight to the list, so item clicks still
-				// work.
-				if(Math.abs(ev.getY()-positionY4down)<30){        //如果触屏事件较微小，则不认为有效，返回active继续处理
+				// Moves under 30px with the header closed count as taps and go straight to the
+				// list, so item clicks still work; a header pulled open rebounds.
+				basePoint = -1;
+				if(Math.abs(ev.getY()-positionY4down)<30&&!isPullAdjust()){        //如果触屏事件较微小，则不认为有效，返回active继续处理
 					return super.onTouchEvent(ev);
 				}
-				basePoint = -1;
 				if (isPullAdjust()) {
 					isPullRebound = true;
 					// When refresh is armed, the header rebounds only by its excess over full
 					// height, e.g. 200 - 120 = 80, so it stays fully shown. Otherwise it collapses
 					// completely.
+					lastScrollY = 0;
 					mScroller.startScroll(0, 0, 0, isPullRefresh ? pullSizeParams.height+ marginOffset: pullSizeParams.height, 1000);
 					if (isPullRefresh && !isPullLoading && !isMoreLoading) {
 						pullToRefresh();
@@ -388,10 +391,11 @@ float mMotionY;
 		super.computeScroll();
 		if (isPullRebound && mScroller.computeScrollOffset()) {
 			if (isPullAdjust()) {
-				int offset = mScroller.getCurrY();                //获取回弹动画的偏移量
-				// Each frame shrinks the header by the scroller's y. It is clamped to full height
-				// while refreshing, or to 0 otherwise, and the rebound stops once isPullAdjust is
-				// false.
+				int offset = mScroller.getCurrY() - lastScrollY;  //获取回弹动画这一帧的偏移量
+				lastScrollY = mScroller.getCurrY();
+				// Each frame shrinks the header by the scroller's step since the last frame. It is
+				// clamped to full height while refreshing, or to 0 otherwise, and the rebound stops
+				// once isPullAdjust is false.
 				pullSizeParams.height -= offset;
 				pullPositionParams.topMargin -= offset;
 				if(isPullRefresh){
@@ -470,6 +474,7 @@ float mMotionY;
 		pullUpdatedView.setText(this.refreshUpdated);
 		changePullRefreshStatus();
 		// Scrolls back by one full header height to hide the header.
+		lastScrollY = 0;
 		mScroller.startScroll(0, 0, 0, -marginOffset, 1000);
 		// The list is replaced only for non-empty data, and the wrapped adapter must be an
 		// ItemViewAdapter.

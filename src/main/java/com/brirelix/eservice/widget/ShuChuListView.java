@@ -70,8 +70,9 @@ public class ShuChuListView extends ScrollView{
 			ll.addView(ll4, new LinearLayout.LayoutParams((MarginLayoutParams) new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f)));
 		}
-		outLL.addView(ll, BaseLayout.FILL_FILL);
+		inLL.addView(ll, BaseLayout.FILL_FILL);
 		}
+		outLL.addView(inLL, BaseLayout.FILL_FILL);
 		}
 		this.addView(outLL, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}

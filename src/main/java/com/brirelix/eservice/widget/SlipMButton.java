@@ -123,8 +123,10 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 		int len = styles.size();
 		if (len > 0) {
 			// Child index equals option position. getChildAt(position) in the rest of the class
-			// relies on this.
+			// relies on this. The new options start unselected.
 			this.removeAllViews();
+			this.originalPosition = NO_SELECTED;
+			this.selectedPosition = NO_SELECTED;
 			OptionLayout ol;
 			for (int i = 0; i < len; i++) {
 				ol = new OptionLayout(context, styles.get(i), i);
@@ -210,12 +212,14 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 		int position = ol.getPosition();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Only down and up are handled. After a cancelled gesture the pressed style stays
-			// until the option is restyled.
 			ol.applyStyle(OptionLayout.PRESSED);
 			break;
 		case MotionEvent.ACTION_UP:
 			setSelectOption(position);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture gives the option back its own style.
+			ol.applyStyle(position == selectedPosition ? OptionLayout.SELECTED : OptionLayout.NORMAL);
 			break;
 		}
 		// Returning false lets the touch go on to the view's own click handling, so an

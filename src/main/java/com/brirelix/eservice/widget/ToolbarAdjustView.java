@@ -118,8 +118,11 @@ public class ToolbarAdjustView extends LinearLayout implements View.OnTouchListe
 	public void create(int position) {
 		int len = styles.size();
 		if (len > 0) {
-			// Child index equals option position. getChildAt(position) relies on this.
+			// Child index equals option position. getChildAt(position) relies on this. The new
+			// options start unselected.
 			this.removeAllViews();
+			this.originalPosition = NO_SELECTED;
+			this.selectedPosition = NO_SELECTED;
 			OptionLayout ol;
 			for (int i = 0; i < len; i++) {
 				ol = new OptionLayout(context, styles.get(i), i);

@@ -60,7 +60,7 @@ public class ToolbarView extends LinearLayout implements View.OnTouchListener{
 	public void setOptionStyle(List<OptionStyle> optionsStyle){
 		if(optionsStyle != null){
 			// Replaces the list by reference, and a null list is ignored. The selection fields are
-			// not reset here; only clearOptionStyle resets them.
+			// not reset here; clearOptionStyle and create reset them.
 			this.styles = optionsStyle;
 		}
 	}
@@ -77,6 +77,8 @@ public class ToolbarView extends LinearLayout implements View.OnTouchListener{
 		int count = styles.size();
 		if(count > 0){
 			removeAllViews();
+			this.originalPosition = NO_SELECTED;                                // 新选项都未选中
+			this.selectedPosition = NO_SELECTED;
 			for(int i = 0; i < count; i++){
 				OptionLayout ol = new OptionLayout(context, styles.get(i), i);  // 创建一个选项
 				ol.setOnTouchListener(this);

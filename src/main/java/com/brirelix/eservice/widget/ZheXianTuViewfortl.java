@@ -109,6 +109,8 @@ public class ZheXianTuViewfortl {
 			}
 		}
 
+		// Monthly dates are spread to 32 days a month before the axis range is taken from them.
+		if(isleng6)addDistoDate(xValue);
 		xValues.add(xValue);
 		yValues.add(yValue);
 		// Pads the Y range by 10%: a maximum of 20 becomes 22 and a minimum of 10 becomes 9.
@@ -177,7 +179,7 @@ public class ZheXianTuViewfortl {
 	}
 
 	private void removeWindow() {
-		mDialogText.setVisibility(View.INVISIBLE);
+		mWindowManager.removeView(mDialogText);
 	}
 
 	private void gettag(Context context) {
@@ -201,7 +203,7 @@ public class ZheXianTuViewfortl {
 				mWindowManager.addView(mDialogText, lp);
 			}
 		});
-		// The overlay is hidden, not removed, 2500 ms later on this handler's thread.
+		// The overlay is removed 2500 ms later on this handler's thread.
 		mHandler.removeCallbacks(mRemoveWindow);
 		mHandler.postDelayed(mRemoveWindow, 2500);
 	}
@@ -298,7 +300,6 @@ public class ZheXianTuViewfortl {
 		for (int i = 0; i < length; i++) {
 			TimeSeries series = new TimeSeries(titles[i]);
 			Date[] xV = xValues.get(i);
-			if(isleng6)addDistoDate(xV);
 			double[] yV = yValues.get(i);
 			int seriesLength = xV.length;
 			for (int k = 0; k < seriesLength; k++) {
@@ -311,11 +312,14 @@ public class ZheXianTuViewfortl {
 	private void addDistoDate(Date[] xV){
 		if(xV==null || xV.length<1)return ;
 		Long allAdd=0l;
-		// The last date stays fixed. Each earlier date moves later by the running total of its own
-		// and all later getTimes days. For example, an April entry at xV[1] shifts it 2 days; a
-		// following March entry at xV[0] then shifts by 2 + 1 = 3 days.
+		// The last date stays fixed. Each earlier date moves later by the running total of the
+		// getTimes days of the older months before it, so every month spans 32 days. For example,
+		// after an April entry at xV[2], the May entry at xV[1] shifts 2 days; the June entry at
+		// xV[0] then shifts by 2 + 1 = 3 days.
+		Date older=xV[xV.length-1];
 		for(int i=xV.length-2;i>=0;i--){
-			allAdd+=onedate*getTimes(xV[i]);
+			allAdd+=onedate*getTimes(older);
+			older=xV[i];
 			xV[i]=new Date(allAdd+xV[i].getTime());
 		}
 	}
