@@ -44,7 +44,7 @@ public class test {
             String myjson = new String(bs);//使用byte数组来创建一个字符串对象,该对象中就保存了myjson.txt中的所有内容 
             System.out.println("myjson:"+myjson);
             try {
-            	String ccccccccccccccity = null;
+            	String foundCity = null;
     			JSONArray joJsonArray = new JSONArray(myjson);
     			MyMethods.SystemPrint("idllllllength:"+joJsonArray.length());
     			for(int i=0;i<joJsonArray.length();i++)
@@ -75,13 +75,13 @@ public class test {
     								{
     									city = city.substring(0, city.length()-1);
     								}
-    								ccccccccccccccity = city;
+    								foundCity = city;
     							}
     						}
     					}
     				}
     			}
-    			System.out.println("ccccccccccccccity;"+ccccccccccccccity);
+    			System.out.println("ccccccccccccccity;"+foundCity);
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
