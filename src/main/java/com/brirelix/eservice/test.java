@@ -105,11 +105,11 @@ public class test {
 				// A click while getObj() is still null does nothing.
 				if(cc!=null && cc.getObj()!=null)
 				{
-					TKListBaseEntity[] tes = ((TKListEntity)cc.getObj()).getListBaseEntities();
-					for(int i=0;i<tes.length;i++)
+					TKListBaseEntity[] entities = ((TKListEntity)cc.getObj()).getListBaseEntities();
+					for(int i=0;i<entities.length;i++)
 					{
-						System.out.println(tes[i].getHtef());
-						System.out.println(tes[i].getTitle());
+						System.out.println(entities[i].getHtef());
+						System.out.println(entities[i].getTitle());
 					}
 				}
 			}
