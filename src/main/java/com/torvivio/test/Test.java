@@ -189,10 +189,8 @@ public class Test {
 				System.out.println(in.getInvestmentTitleEntities()[0]);
 				System.out.println(in.getInvestmentTitleEntities()[0].getList()
 						.getClass());
-				Object ob = in.getInvestmentTitleEntities()[0].getList();
-				System.out.println(ob.getClass().getCanonicalName());
-				@SuppressWarnings("unchecked")
-				List<InvestmentTitleBaseEntity> list = (List<InvestmentTitleBaseEntity>) ob;
+				List<InvestmentTitleBaseEntity> list = in.getInvestmentTitleEntities()[0].getList();
+				System.out.println(list.getClass().getCanonicalName());
 				for (int i = 0; i < list.size(); i++) {
 					System.out.println(list.get(i).getClass());
 				}
