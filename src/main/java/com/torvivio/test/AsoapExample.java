@@ -40,8 +40,8 @@ public class AsoapExample { // Asoap example class
 		// name is soap request class name
 		String name = "Login";
 		// soapAddress( service ) see the wsdl , include service path
-		String s = System.getProperty("service.url", isSSL ? "https://serverpathSSL" : "http://serverpath");
-		SoapConnection sc = new SoapConnection(s); // new SoapConnection instance and timeout is from Properties
+		String soapAddress = System.getProperty("service.url", isSSL ? "https://serverpathSSL" : "http://serverpath");
+		SoapConnection sc = new SoapConnection(soapAddress); // new SoapConnection instance and timeout is from Properties
 		// request type instance (xmlns types is wsdl file)
 		SoapObject so = new SoapObject( namespace, name );
 		so.addProperty("user", user); // addProperty user and set value is user
