@@ -238,10 +238,10 @@ public class Test {
 		System.out.println(sc.responseDump);
 	}
 
-	private static void sss() throws Exception {
-		String ss = null;
+	private static void throwNullPointer() throws Exception {
+		String nullText = null;
 		try {
-			ss.toString();
+			nullText.toString();
 		} catch (Exception e) {
 			throw e;
 		}
