@@ -87,7 +87,7 @@ public class NeicanList extends ItemViewAdapter.Builder {
 		fileSize = new String[len];
 		int totalSize = 0;
 		for (int i = 0; i < len; i++) {
-			InvestmentTitleBaseEntity investmentBase = (InvestmentTitleBaseEntity) entity.getList().get(i);
+			InvestmentTitleBaseEntity investmentBase = entity.getList().get(i);
 
 			fileId[i] = investmentBase.getFileId();
 			fileIndex[i] = investmentBase.getFileIndex();
