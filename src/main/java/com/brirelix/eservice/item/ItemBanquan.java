@@ -22,7 +22,7 @@ public class ItemBanquan extends ItemViewAdapter.Builder {
 	/**
 	 * Both views come from findView, which must run before setAttributes.
 	 */
-	private TextView tvTitle, tvDate;
+	private TextView tvTitle, tvText;
 
 	@Override
 	public View findView(ViewGroup parent) {
@@ -40,18 +40,18 @@ public class ItemBanquan extends ItemViewAdapter.Builder {
 		TextPaint tp = tvTitle.getPaint();
 		tp.setFakeBoldText(true);
 
-		tvDate = new TextView(context);
-		tvDate.setSingleLine(true);
-		tvDate.setTextColor(Color.BLACK);
-		tvDate.setPadding(OMG.dip2px(10), OMG.dip2px(10),
+		tvText = new TextView(context);
+		tvText.setSingleLine(true);
+		tvText.setTextColor(Color.BLACK);
+		tvText.setPadding(OMG.dip2px(10), OMG.dip2px(10),
 				OMG.dip2px(10), OMG.dip2px(10));
-		tvDate.setEllipsize(TextUtils.TruncateAt.END);
-		tvDate.setGravity(Gravity.RIGHT);
+		tvText.setEllipsize(TextUtils.TruncateAt.END);
+		tvText.setGravity(Gravity.RIGHT);
 
 		// Title and text share one horizontal row. Each is single-line and cut with an ellipsis at
 		// the end when too long.
 		llItem.addView(tvTitle, BaseLayout.WRAP_WRAP);
-		llItem.addView(tvDate, BaseLayout.FILL_WRAP);
+		llItem.addView(tvText, BaseLayout.FILL_WRAP);
 
 		return llItem;
 	}
@@ -62,6 +62,6 @@ public class ItemBanquan extends ItemViewAdapter.Builder {
 		HelpEntity entity = (HelpEntity) obj;
 		tvTitle.setText(entity.getTitle());
 		// The right-aligned column shows the entity's text field.
-		tvDate.setText(entity.getText());
+		tvText.setText(entity.getText());
 	}
 }

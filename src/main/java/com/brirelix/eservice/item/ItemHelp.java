@@ -16,7 +16,7 @@ import com.brirelix.eservice.widget.ItemViewAdapter;
  * 投诉求助自定义列表
  */
 public class ItemHelp extends ItemViewAdapter.Builder {
-	private TextView tvTitle, tvDate;
+	private TextView tvTitle, tvText;
 
 	@Override
 	public View findView(ViewGroup parent) {
@@ -35,13 +35,13 @@ public class ItemHelp extends ItemViewAdapter.Builder {
 		tvTitle.setPadding(OMG.dip2px(10), OMG.dip2px(10),
 				OMG.dip2px(10), OMG.dip2px(10));
 
-		tvDate = new TextView(context);
-		tvDate.setTextColor(Color.BLACK);
-		tvDate.setPadding(OMG.dip2px(10), OMG.dip2px(10),
+		tvText = new TextView(context);
+		tvText.setTextColor(Color.BLACK);
+		tvText.setPadding(OMG.dip2px(10), OMG.dip2px(10),
 				OMG.dip2px(10), OMG.dip2px(10));
 
 		llItem.addView(tvTitle);
-		llItem.addView(tvDate);
+		llItem.addView(tvText);
 
 		return llItem;
 	}
@@ -51,6 +51,6 @@ public class ItemHelp extends ItemViewAdapter.Builder {
 		// Throws ClassCastException unless the bound item is a HelpEntity.
 		HelpEntity entity = (HelpEntity) obj;
 		tvTitle.setText(entity.getTitle());
-		tvDate.setText(entity.getText());
+		tvText.setText(entity.getText());
 	}
 }
