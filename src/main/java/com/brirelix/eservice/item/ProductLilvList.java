@@ -22,7 +22,7 @@ import com.brirelix.eservice.widget.ItemViewAdapter;
 public class ProductLilvList extends ItemViewAdapter.Builder{
 
 	private TextView tvDesc;
-	private TextView tvDate;
+	private TextView tvRate;
 
 	private String priceCodeDesc;
 	private String priceCode;
@@ -44,12 +44,12 @@ public class ProductLilvList extends ItemViewAdapter.Builder{
 		llTitle.addView(tvDesc);
 
 		LinearLayout llDate = new LinearLayout(context);
-		tvDate = new TextView(context);
+		tvRate = new TextView(context);
 		// A long rate line is cut with an ellipsis rather than wrapping and growing the row.
-		tvDate.setSingleLine(true);
-		tvDate.setTextColor(Color.GRAY);
-		tvDate.setEllipsize(TextUtils.TruncateAt.END);
-		llDate.addView(tvDate);
+		tvRate.setSingleLine(true);
+		tvRate.setTextColor(Color.GRAY);
+		tvRate.setEllipsize(TextUtils.TruncateAt.END);
+		llDate.addView(tvRate);
 
 		ImageView ivTriangle = new ImageView(context);
 		ivTriangle.setImageResource(R.drawable.icon_right_arrows);
@@ -78,7 +78,7 @@ public class ProductLilvList extends ItemViewAdapter.Builder{
 		tvDesc.setText(entity.getPriceCodeDesc());
 		tvDesc.setTextSize(16f);
 
-		tvDate.setText("结算利率:"+entity.getPrice()+"%");
+		tvRate.setText("结算利率:"+entity.getPrice()+"%");
 
 		priceCodeDesc = entity.getPriceCodeDesc();
 		priceCode = entity.getPriceCode();
