@@ -26,11 +26,11 @@ public class ShuChuListItem extends  ItemViewAdapter.Builder{
 	public View findView(ViewGroup parent) {
 		Context context = parent.getContext();
 		
-		LinearLayout inLL = new LinearLayout(context);
+		LinearLayout llItem = new LinearLayout(context);
 		
-		inLL.setPadding(0, OMG.dip2px(10), 0, OMG.dip2px(10));
-		inLL.setOrientation(LinearLayout.HORIZONTAL);
-		inLL.setGravity(Gravity.CENTER);
+		llItem.setPadding(0, OMG.dip2px(10), 0, OMG.dip2px(10));
+		llItem.setOrientation(LinearLayout.HORIZONTAL);
+		llItem.setGravity(Gravity.CENTER);
 		
 		LinearLayout llContent = new LinearLayout(context);
 		image = new ImageView(context);
@@ -62,19 +62,19 @@ public class ShuChuListItem extends  ItemViewAdapter.Builder{
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 11f));
 		
-		LinearLayout outLL = new LinearLayout(context);	
-		outLL.setBackgroundResource(R.drawable.cel);
-		outLL.addView(llContent, new LinearLayout.LayoutParams(
+		LinearLayout llCell = new LinearLayout(context);	
+		llCell.setBackgroundResource(R.drawable.cel);
+		llCell.addView(llContent, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1f));
 		// Same inverse split: the content takes 9/10 of the width and the arrow 1/10.
-		outLL.addView(llArrow, new LinearLayout.LayoutParams(
+		llCell.addView(llArrow, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 9f));
-		inLL.addView(outLL, BaseLayout.FILL_FILL);
+		llItem.addView(llCell, BaseLayout.FILL_FILL);
 		
 		
-		return inLL;
+		return llItem;
 	}
 
 	@Override
