@@ -44,19 +44,19 @@ public class NetQueriesList extends ItemViewAdapter.Builder {
 		tvDesc.getPaint().setFakeBoldText(true);
 		llTitle.addView(tvDesc);
 
-		LinearLayout llDate = new LinearLayout(context);
+		LinearLayout llPrice = new LinearLayout(context);
 
 		tvPrice = new TextView(context);
 		tvPrice.setSingleLine(true);
 		tvPrice.setTextColor(Color.GRAY);
 		tvPrice.setEllipsize(TextUtils.TruncateAt.END);
-		llDate.addView(tvPrice);
+		llPrice.addView(tvPrice);
 
 		ImageView ivTriangle = new ImageView(context);
 		ivTriangle.setImageResource(R.drawable.icon_right_arrows);
 
 		llText.addView(llTitle);
-		llText.addView(llDate);
+		llText.addView(llPrice);
 
 		LinearLayout.LayoutParams lpText = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);

@@ -43,19 +43,19 @@ public class ProductLilvList extends ItemViewAdapter.Builder{
 		tvDesc.getPaint().setFakeBoldText(true);
 		llTitle.addView(tvDesc);
 
-		LinearLayout llDate = new LinearLayout(context);
+		LinearLayout llRate = new LinearLayout(context);
 		tvRate = new TextView(context);
 		// A long rate line is cut with an ellipsis rather than wrapping and growing the row.
 		tvRate.setSingleLine(true);
 		tvRate.setTextColor(Color.GRAY);
 		tvRate.setEllipsize(TextUtils.TruncateAt.END);
-		llDate.addView(tvRate);
+		llRate.addView(tvRate);
 
 		ImageView ivTriangle = new ImageView(context);
 		ivTriangle.setImageResource(R.drawable.icon_right_arrows);
 
 		llText.addView(llTitle);
-		llText.addView(llDate);
+		llText.addView(llRate);
 
 		LinearLayout.LayoutParams lpText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		// Both children are FILL_PARENT, so the negative leftover space is split by weight. A
