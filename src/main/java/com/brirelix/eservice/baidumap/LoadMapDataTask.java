@@ -49,17 +49,16 @@ public class LoadMapDataTask extends AsyncTask<Object, Object, Object> {
 	private static final String namespace = "http://interfase.services.brirelix.com";
 	
 	public LoadMapDataTask(final Activity aty, String showMess, String wsdlModel,
-			String method, CommonClass class1, View.OnClickListener listenOk) {
+			String method, CommonClass returnClass, View.OnClickListener listenOk) {
 		super();
 		this.aty = aty;
-		ProgressDialog mProgressDialog = new ProgressDialog(aty);
+		mProgressDialog = new ProgressDialog(aty);
 		mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setCanceledOnTouchOutside(false);
-		this.mProgressDialog = mProgressDialog;
 		this.showMess = showMess;
 		this.wsdlModel=wsdlModel;
 		this.method = method;
-		this.returnClass = class1;
+		this.returnClass = returnClass;
 		this.listenOk=listenOk;
 	}
 	@Override
@@ -78,25 +77,25 @@ public class LoadMapDataTask extends AsyncTask<Object, Object, Object> {
 
 					// Cancelling the dialog cancels the task. AsyncTask then skips onPostExecute,
 					// so listenOk is not called.
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						LoadMapDataTask.this.cancel(true);
 					}
 				});
 	}
 
 	@Override
-	protected Object doInBackground(Object... obj) {
-			 String bname= AppPublicData.getProtocol()+AppPublicData.getHostPort()+AppPublicData.getWsdlPath()+wsdlModel;
-			SoapConnection sc=new SoapConnection(bname);
+	protected Object doInBackground(Object... args) {
+			 String serviceUrl= AppPublicData.getProtocol()+AppPublicData.getHostPort()+AppPublicData.getWsdlPath()+wsdlModel;
+			SoapConnection sc=new SoapConnection(serviceUrl);
 			sc.ssl=AppPublicData.isSsl();
 			sc.header=new String[0];
 			sc.debug= MyMethods.isDebug;
 			SoapObject userQuery=new SoapObject(namespace, method);
 			// Arguments to execute() become properties named by position: execute("a", 5) sends
 			// in0="a" and in1=5. Their order must match the service method's parameters.
-			if(obj!=null && obj.length>0){
-				for (int i = 0; i < obj.length; i++) {
-					userQuery.addProperty("in"+i, obj[i]);
+			if(args!=null && args.length>0){
+				for (int i = 0; i < args.length; i++) {
+					userQuery.addProperty("in"+i, args[i]);
 				} 
 			}
 			BaseEntity response =null;
