@@ -30,9 +30,9 @@ public class MySearchListener implements MKSearchListener {
 	 * previous route but draws nothing.
 	 */
 	public static boolean isshow=false;
-	public MySearchListener(Context c, MapView mmp) {
-		this.context = c;
-		this.mMapView = mmp;
+	public MySearchListener(Context context, MapView mapView) {
+		this.context = context;
+		this.mMapView = mapView;
 	}
 	/**
 	 * 清理上一次的搜索结果
@@ -77,7 +77,7 @@ public class MySearchListener implements MKSearchListener {
 	public void onGetAddrResult(MKAddrInfo res, int error) {
 	}
 
-	public void onGetPoiResult(MKPoiResult res, int arg1, int error) {
+	public void onGetPoiResult(MKPoiResult res, int type, int error) {
 
 	}
 
