@@ -33,13 +33,13 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> implements
 	private View.OnClickListener topClick;
 	
 	public OverItemT(Drawable marker, Context context,
-			List<OverlayItem> geoList, LinearLayout loc, MapView bmapView,
+			List<OverlayItem> geoList, LinearLayout popView, MapView mapView,
 			View.OnClickListener clickopen) {
 		// boundCenterBottom anchors each marker's bottom centre on its point.
 		super(boundCenterBottom(marker));
 		this.marker = marker;
-		this.mPopView = loc;
-		this.mMapView = bmapView;
+		this.mPopView = popView;
+		this.mMapView = mapView;
 		// The caller's list is kept, not copied. After changing it, call updateOverlay so populate
 		// re-reads size and items.
 		this.mGeoList = geoList;
@@ -85,16 +85,16 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> implements
 	@Override
 	protected boolean onTap(int i) {
 		setFocus(mGeoList.get(i));
-		String str = mGeoList.get(i).getSnippet();
+		String snippet = mGeoList.get(i).getSnippet();
 		String strAdd="";
 		String strName="";
 		// The snippet is expected as "name&#&address", so "Shop&#&1 Road" gives name Shop and
 		// address 1 Road. Any other shape leaves both empty.
-		if (str!=null && str.contains("&#&")) {
-			String[] ss=str.split("&#&");
-			if (ss.length==2) {
-				strName=ss[0];
-				strAdd=ss[1];
+		if (snippet!=null && snippet.contains("&#&")) {
+			String[] parts=snippet.split("&#&");
+			if (parts.length==2) {
+				strName=parts[0];
+				strAdd=parts[1];
 			}
 		}
 
@@ -110,12 +110,12 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> implements
 				.setText(strAdd);
 		mPopView.setOnTouchListener(new View.OnTouchListener() {
 
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// The tapped index reaches topClick as the id of a throwaway view. Returning false
 				// leaves the touch unconsumed.
-				View vv=new View(arg0.getContext());
-				vv.setId(i);
-				topClick.onClick(vv);
+				View indexView=new View(v.getContext());
+				indexView.setId(i);
+				topClick.onClick(indexView);
 				return false;
 			}
 		});
@@ -124,16 +124,16 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> implements
 	}
 
 	@Override
-	public boolean onTap(GeoPoint arg0, MapView arg1) {
+	public boolean onTap(GeoPoint point, MapView mapView) {
 
 		// The popup is hidden before the base class handles the tap.
 		mPopView.setVisibility(View.GONE);
 
-		return super.onTap(arg0, arg1);
+		return super.onTap(point, mapView);
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		
 		return false;
 	}
