@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> implements
 		mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(// 参数使得点击的图标作为参照点
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, pt,
-				81)); // 底部居中
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)); // 底部居中
 		mPopView.setVisibility(View.VISIBLE);
 		((TextView) ((LinearLayout) mPopView.getChildAt(0)).getChildAt(0))
 				.setText(strName);
