@@ -75,11 +75,11 @@ public class MapAty extends Activity {
 		if (mainViewFlipper.getDisplayedChild() > 0)
 			mainViewFlipper.showPrevious();
 		else
-			suPause();
+			closeMap();
 		return true;
 	}
 
-	public void suPause() {
+	public void closeMap() {
 		finish();
 	}
 }

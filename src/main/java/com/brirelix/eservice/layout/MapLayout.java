@@ -613,7 +613,7 @@ public class MapLayout extends BaseLayoutfa {
 	public View.OnClickListener backClick =new View.OnClickListener() {
 
 		public void onClick(View v) {
-			((MapAty)context).suPause();
+			((MapAty)context).closeMap();
 		}};
 	private View.OnClickListener searchClick = new View.OnClickListener() {
 		
