@@ -93,17 +93,17 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 		this.isBackGround = isBackGround;
 	}
 
-	private void set(BaseAty showmess, String showString, String wsdlModel,
+	private void set(BaseAty cont, String showmess, String wsdlModel,
 			String method, CommonClass returnClass, View.OnClickListener listenOk,
 			View.OnClickListener listenFalse, View.OnClickListener listenCancel,
 			boolean isCanCancle, boolean isBackGround) {
-		context = showmess;
+		context = cont;
 		ProgressDialog mProgressDialogs = new ProgressDialog(context);
 		mProgressDialogs.setIndeterminate(true);
 		mProgressDialogs.setCancelable(isCanCancle);
 		mProgressDialogs.setCanceledOnTouchOutside(false);
 		this.mProgressDialog = mProgressDialogs;
-		this.showMess = showString;
+		this.showMess = showmess;
 		this.wsdlModel = wsdlModel;
 		this.method = method;
 		this.listenOk = listenOk;
