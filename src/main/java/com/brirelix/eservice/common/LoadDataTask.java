@@ -158,7 +158,7 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... result) {
+	protected Object doInBackground(Object... params) {
 
 		if (!MyMethods.isNetWork(context)) {
 			resultkey = noConnected;
@@ -177,10 +177,10 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 		sc.debug = MyMethods.isDebug;
 		SoapObject so = new SoapObject(namespace, method);
 		// execute() arguments become SOAP properties named in0, in1, … in order.
-		if ((result != null) && (result.length > 0)) {
-			for (int i = 0; i < result.length; i++) {
+		if ((params != null) && (params.length > 0)) {
+			for (int i = 0; i < params.length; i++) {
 				so.addProperty(new StringBuilder("in").append(i).toString(),
-						result[i]);
+						params[i]);
 			}
 		}
 

@@ -58,10 +58,10 @@ public class MyAsynTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... result) {
+	protected Object doInBackground(Object... params) {
 
-		if (result.length > 0) {
-			MyAsynClass myac = (MyAsynClass) result[0];
+		if (params.length > 0) {
+			MyAsynClass myac = (MyAsynClass) params[0];
 			Object returnObj = null;
 			try {
 				returnObj = myac.startWork();
