@@ -190,9 +190,9 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 			// resultNULL. One after a non-null result yields noConnected.
 			o = (BaseEntity) sc.connect(returnClass.getMyclass(), so);
 			// 将查询结果转存到基础类里面：
-			returnClass.setObj((BaseEntity) o);
+			returnClass.setObj(o);
 
-			MyMethods.SystemPrint((BaseEntity) o);
+			MyMethods.SystemPrint(o);
 			MyMethods
 					.SystemPrint(((BaseEntity) o).getErrorCode() != null ? ((BaseEntity) o)
 							.getErrorCode()
