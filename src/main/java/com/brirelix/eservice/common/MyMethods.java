@@ -143,22 +143,22 @@ public class MyMethods {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo.State last, main;
+		NetworkInfo.State mobileState, wifiState;
 		// 无移动网络的设备上返回 null
 		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		last = mobileInfo == null ? null : mobileInfo.getState();
+		mobileState = mobileInfo == null ? null : mobileInfo.getState();
 		// Mobile is checked first, so MOBILE wins when both are up. CONNECTING counts as
 		// available.
-		if (last == NetworkInfo.State.CONNECTED
-				|| last == NetworkInfo.State.CONNECTING) {
+		if (mobileState == NetworkInfo.State.CONNECTED
+				|| mobileState == NetworkInfo.State.CONNECTING) {
 			return MOBILE;
 		}
 
 		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		main = wifiInfo == null ? null : wifiInfo.getState();
+		wifiState = wifiInfo == null ? null : wifiInfo.getState();
 
-		if (main == NetworkInfo.State.CONNECTED
-				|| main == NetworkInfo.State.CONNECTING) {
+		if (wifiState == NetworkInfo.State.CONNECTED
+				|| wifiState == NetworkInfo.State.CONNECTING) {
 			return WIFI;
 		}
 
