@@ -29,7 +29,7 @@ public class OMG {
 
 	private static BaiKeListLayout mBaiKeListLayout = null;
 
-	private static XiaozhushouLayout mxiaozsLayout = null;
+	private static XiaozhushouLayout mXiaozhushouLayout = null;
 	
 	
 	private static Context context;
@@ -111,10 +111,10 @@ public class OMG {
 		 */
 		public static XiaozhushouLayout getXiaozhushouLayout() {
 
-			if (mxiaozsLayout == null) {
-				mxiaozsLayout = new XiaozhushouLayout();
+			if (mXiaozhushouLayout == null) {
+				mXiaozhushouLayout = new XiaozhushouLayout();
 			}
-			return mxiaozsLayout;
+			return mXiaozhushouLayout;
 		}
 		
 		public static BaiKeListLayout getBaiKeListLayout() {
