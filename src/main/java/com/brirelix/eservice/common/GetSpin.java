@@ -37,12 +37,12 @@ public class GetSpin {
 			}
 			return list;
 		}else if(type==LPLXSPIN){
-			String[] gxName={"--请您选择--", "疾病住院医疗", "意外伤害医疗", "重大疾病", "意外身故", "疾病身故", "意外残疾",
+			String[] lplxName={"--请您选择--", "疾病住院医疗", "意外伤害医疗", "重大疾病", "意外身故", "疾病身故", "意外残疾",
 							 "疾病残疾", "免交保费", "提前给付", "年金领取"};
-			String[] gxValue={"", "04", "14", "01", "05", "15", "03", "13", "06", "02", "07"};
+			String[] lplxValue={"", "04", "14", "01", "05", "15", "03", "13", "06", "02", "07"};
 			List<SpinEntity> list = new ArrayList<SpinEntity>();
-			for (int i = 0; i < gxName.length; i++) {
-				SpinEntity ct = new SpinEntity(gxValue[i], gxName[i]);
+			for (int i = 0; i < lplxName.length; i++) {
+				SpinEntity ct = new SpinEntity(lplxValue[i], lplxName[i]);
 				list.add(ct);
 			}
 			return list;
