@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -194,7 +195,7 @@ public class DialogBox {
 		if(toast==null){
 			 toast = new Toast(context);
 			TextView text = new TextView(context);
-			text.setBackgroundColor(0xFFFF0000);
+			text.setBackgroundColor(Color.RED);
 			text.setWidth(200);
 			text.setGravity(Gravity.CENTER);
 			toast.setView(text);
