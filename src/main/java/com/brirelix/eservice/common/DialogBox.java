@@ -111,12 +111,12 @@ public class DialogBox {
 		if(text!=null){
 			int len = text.length;
 			for (int i = 0; i < len; i++) {
-				Button businessTypeOne = new Button(context);
-				businessTypeOne.setId(i);
-				businessTypeOne.setText(text[i]);
-				businessTypeOne.setMinWidth(200);
-				businessTypeOne.setTextAppearance(context, android.R.style.TextAppearance_Large);
-				businessTypeOne.setOnClickListener(new View.OnClickListener() {
+				Button button = new Button(context);
+				button.setId(i);
+				button.setText(text[i]);
+				button.setMinWidth(200);
+				button.setTextAppearance(context, android.R.style.TextAppearance_Large);
+				button.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -125,8 +125,8 @@ public class DialogBox {
 					}
 				});
 				if(value!=null)
-					businessTypeOne.setTag(value[i]);
-				llButton.addView(businessTypeOne);
+					button.setTag(value[i]);
+				llButton.addView(button);
 			}
 		}
 		dialog.setView(llButton);
