@@ -48,7 +48,7 @@ public class WebServiceUtil {
 	/**
 	 * One day in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000.
 	 */
-	private static long onedattime = 24 * 60 * 60 * 1000;
+	private static long onedaytime = 24 * 60 * 60 * 1000;
 
 	/**
 	 * 加载栏目列表
@@ -163,7 +163,7 @@ public class WebServiceUtil {
 							// A file outside the kept set is removed only if its modification time
 							// differs from class load time by more than one day in either
 							// direction. Failed deletes are ignored.
-							if (Math.abs(filepar[i].lastModified() - startapptime) > onedattime) {
+							if (Math.abs(filepar[i].lastModified() - startapptime) > onedaytime) {
 								filepar[i].delete();
 							}
 						} catch (Exception e) {
