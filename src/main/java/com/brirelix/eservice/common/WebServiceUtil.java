@@ -141,10 +141,10 @@ public class WebServiceUtil {
 			MyMethods.writeObject(path, obj);
 
 			TKListBaseEntity[] baseEty = obj.getListBaseEntities();
-			Map<String, String> udidPath = new HashMap<String, String>();
+			Map<String, String> keptPaths = new HashMap<String, String>();
 			// Keys are bare file names. The kept set holds this page file plus one file per entry
 			// text_id. Other page files, such as page2 when page1 is saved, are not kept.
-			udidPath.put("page" + page, path);
+			keptPaths.put("page" + page, path);
 
 			File[] filepar = new File(path).getParentFile().listFiles();
 			String fileTextPath = FileMethod.getDocCacheFileDir(webType) + File.separator;
@@ -154,11 +154,11 @@ public class WebServiceUtil {
 
 				// 记录有效文件
 				for (i = 0; i < baseEty.length; i++) {
-					udidPath.put(baseEty[i].getText_id(), fileTextPath + baseEty[i].getText_id());
+					keptPaths.put(baseEty[i].getText_id(), fileTextPath + baseEty[i].getText_id());
 				}
 				// 删除无效的
 				for (i = 0; i < filepar.length; i++) {
-					if (!udidPath.containsKey(filepar[i].getName())) {
+					if (!keptPaths.containsKey(filepar[i].getName())) {
 						try {
 							// A file outside the kept set is removed only if its modification time
 							// differs from class load time by more than one day in either
@@ -190,8 +190,8 @@ public class WebServiceUtil {
 			MyMethods.writeObject(path, obj);
 
 			InvestmentTitleEntity[] baseEty = obj.getInvestmentTitleEntities();
-			Map<String, String> udidPath = new HashMap<String, String>();
-			udidPath.put("page" + page, path);
+			Map<String, String> keptPaths = new HashMap<String, String>();
+			keptPaths.put("page" + page, path);
 
 			File[] filepar = new File(path).getParentFile().listFiles();
 			String fileTextPath = FileMethod.getDocCacheFileDir(webType) + File.separator;
@@ -200,12 +200,12 @@ public class WebServiceUtil {
 				int i;
 				// 记录有效文件
 				for (i = 0; i < baseEty.length; i++) {
-					udidPath.put(baseEty[i].getTitle(), fileTextPath + baseEty[i].getTitle());
+					keptPaths.put(baseEty[i].getTitle(), fileTextPath + baseEty[i].getTitle());
 				}
 				// 删除无效的
 				for (i = 0; i < filepar.length; i++) {
 					try {
-						if (!udidPath.containsKey(filepar[i].getName())) {
+						if (!keptPaths.containsKey(filepar[i].getName())) {
 							filepar[i].delete();
 						}
 					} catch (Exception e) {
