@@ -496,7 +496,7 @@ public class WebServiceUtil {
 									etys, title, titleIcon, leftBtnIcon, rightBtnIcon, leftClick,
 									rightClick));
 					saveObj2File("tzjg" + type,
-							(NetQueriesEntity) commonClass.getObj(), "page1");
+							commonClass.getObj(), "page1");
 				} else {
 					Toast.makeText(context, "查询失败,请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
 				}
