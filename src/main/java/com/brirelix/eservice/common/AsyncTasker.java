@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
 
 public class AsyncTasker {
 	/** Exec Pool */
-	private ExecutorService sExecutor = null;
+	private ExecutorService mExecutor = null;
 	private Map<String, Future<?>> mFuture = new HashMap<String, Future<?>>();
 
 	/** 连接管理器 */
@@ -125,9 +125,9 @@ public class AsyncTasker {
 	public AsyncTasker (Context context,ExecutorService executor) {
 		mConnectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(executor!=null){
-			sExecutor = executor;
+			mExecutor = executor;
 		}else{
-			sExecutor = Executors.newCachedThreadPool();
+			mExecutor = Executors.newCachedThreadPool();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class AsyncTasker {
 		}
     	if( runner.onPrepare() ){
     		if(isConnected()){//network is valid
-    			Callable<Object> sAction = new Callable<Object>() {
+    			Callable<Object> action = new Callable<Object>() {
     				public Object call() throws Exception {
     					Exception exception = null;
     					Object result = null;
@@ -169,7 +169,7 @@ public class AsyncTasker {
     				}
     			};
     			synchronized (mFuture) {
-    				mFuture.put(runner.runID, sExecutor.submit(sAction));
+    				mFuture.put(runner.runID, mExecutor.submit(action));
 				}
     		}else{//network is broken
     			runner.onFinish(new NetworkException(), null);
