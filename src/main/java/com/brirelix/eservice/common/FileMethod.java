@@ -77,8 +77,7 @@ public class FileMethod {
     }
 
     public static Bitmap readPic(String filePath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
     
     public static boolean isPicExists(String tempName,String instNo){
