@@ -33,11 +33,11 @@ public class FileMethod {
         return file.getAbsolutePath();
     }
 
-    public static boolean saveAsPng(String tempName, String instNo, byte[] b) {
+    public static boolean saveAsPng(String tempName, String instNo, byte[] imageBytes) {
     	System.out.println("name " + tempName);
     	System.out.println("index " + instNo);
-    	System.out.println("b=length=" + b.length);
-    	System.out.println("imageByte " + b);
+    	System.out.println("b=length=" + imageBytes.length);
+    	System.out.println("imageByte " + imageBytes);
     	String filePath = getPngFilePath(tempName, instNo);
         boolean flag = true;
         try {
@@ -56,12 +56,12 @@ public class FileMethod {
             	file.delete();
 			}
             int offset = (int)file.length();
-            int len = b.length;
+            int len = imageBytes.length;
             try {
                 RandomAccessFile out = new RandomAccessFile(file,"rw"); 
                 try {
                     out.seek(offset); 
-                    out.write(b, 0, len); 
+                    out.write(imageBytes, 0, len); 
                 } finally {
                     out.close();
                 }
