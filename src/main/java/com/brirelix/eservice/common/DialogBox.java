@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -110,12 +111,12 @@ public class DialogBox {
 		if(text!=null){
 			int len = text.length;
 			for (int i = 0; i < len; i++) {
-				Button businessTypeOne = new Button(context);
-				businessTypeOne.setId(i);
-				businessTypeOne.setText(text[i]);
-				businessTypeOne.setMinWidth(200);
-				businessTypeOne.setTextAppearance(context, android.R.style.TextAppearance_Large);
-				businessTypeOne.setOnClickListener(new View.OnClickListener() {
+				Button button = new Button(context);
+				button.setId(i);
+				button.setText(text[i]);
+				button.setMinWidth(200);
+				button.setTextAppearance(context, android.R.style.TextAppearance_Large);
+				button.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -124,8 +125,8 @@ public class DialogBox {
 					}
 				});
 				if(value!=null)
-					businessTypeOne.setTag(value[i]);
-				llButton.addView(businessTypeOne);
+					button.setTag(value[i]);
+				llButton.addView(button);
 			}
 		}
 		dialog.setView(llButton);
@@ -194,7 +195,7 @@ public class DialogBox {
 		if(toast==null){
 			 toast = new Toast(context);
 			TextView text = new TextView(context);
-			text.setBackgroundColor(0xFFFF0000);
+			text.setBackgroundColor(Color.RED);
 			text.setWidth(200);
 			text.setGravity(Gravity.CENTER);
 			toast.setView(text);

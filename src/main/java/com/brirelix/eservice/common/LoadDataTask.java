@@ -93,17 +93,17 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 		this.isBackGround = isBackGround;
 	}
 
-	private void set(BaseAty showmess, String showString, String wsdlModel,
+	private void set(BaseAty cont, String showmess, String wsdlModel,
 			String method, CommonClass returnClass, View.OnClickListener listenOk,
 			View.OnClickListener listenFalse, View.OnClickListener listenCancel,
 			boolean isCanCancle, boolean isBackGround) {
-		context = showmess;
+		context = cont;
 		ProgressDialog mProgressDialogs = new ProgressDialog(context);
 		mProgressDialogs.setIndeterminate(true);
 		mProgressDialogs.setCancelable(isCanCancle);
 		mProgressDialogs.setCanceledOnTouchOutside(false);
 		this.mProgressDialog = mProgressDialogs;
-		this.showMess = showString;
+		this.showMess = showmess;
 		this.wsdlModel = wsdlModel;
 		this.method = method;
 		this.listenOk = listenOk;
@@ -158,7 +158,7 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... result) {
+	protected Object doInBackground(Object... params) {
 
 		if (!MyMethods.isNetWork(context)) {
 			resultkey = noConnected;
@@ -177,10 +177,10 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 		sc.debug = MyMethods.isDebug;
 		SoapObject so = new SoapObject(namespace, method);
 		// execute() arguments become SOAP properties named in0, in1, … in order.
-		if ((result != null) && (result.length > 0)) {
-			for (int i = 0; i < result.length; i++) {
+		if ((params != null) && (params.length > 0)) {
+			for (int i = 0; i < params.length; i++) {
 				so.addProperty(new StringBuilder("in").append(i).toString(),
-						result[i]);
+						params[i]);
 			}
 		}
 
@@ -190,9 +190,9 @@ public class LoadDataTask extends AsyncTask<Object, Object, Object> {
 			// resultNULL. One after a non-null result yields noConnected.
 			o = (BaseEntity) sc.connect(returnClass.getMyclass(), so);
 			// 将查询结果转存到基础类里面：
-			returnClass.setObj((BaseEntity) o);
+			returnClass.setObj(o);
 
-			MyMethods.SystemPrint((BaseEntity) o);
+			MyMethods.SystemPrint(o);
 			MyMethods
 					.SystemPrint(((BaseEntity) o).getErrorCode() != null ? ((BaseEntity) o)
 							.getErrorCode()
