@@ -360,8 +360,7 @@ public class BaseLayoutfa extends RelativeLayout {
 	}
 	
 	public void showLayout(){
-		// -1 is LAYOUT_REMOVE_NOT.
-		showLayout(-1);
+		showLayout(LAYOUT_REMOVE_NOT);
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public class DaxiaoxieLayout extends LinearLayout{
 	private View daxiaoxieView() {
 		ScrollView sv = new ScrollView(context);
 		LinearLayout lay = new LinearLayout(context);
-		lay.setOrientation(1);
+		lay.setOrientation(VERTICAL);
 		LinearLayout laytop = new LinearLayout(context);
 		laytop.setOrientation(VERTICAL);
 		laytop.setBackgroundResource(R.drawable.rmb);
@@ -57,7 +57,7 @@ public class DaxiaoxieLayout extends LinearLayout{
 		// 空白
 		LinearLayout titleLay = new LinearLayout(context);
 		LinearLayout daxieLay = new LinearLayout(context);
-		daxieLay.setOrientation(0);
+		daxieLay.setOrientation(HORIZONTAL);
 		daxieLay.setGravity(Gravity.BOTTOM);
 		LinearLayout xiaoxieLay = new LinearLayout(context);
 
@@ -151,7 +151,7 @@ public class DaxiaoxieLayout extends LinearLayout{
 		LinearLayout laysz = new LinearLayout(context);
 		int padshuzi = MainActivity.screenWidth/23;
 		laysz.setPadding(padshuzi, -1, padshuzi, 1);
-		laysz.setOrientation(0);
+		laysz.setOrientation(HORIZONTAL);
 		LinearLayout laysztu = getShuziLeft();
 		View rightLay = new View(context);
 		LinearLayout.LayoutParams lpleft = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,100);

@@ -263,7 +263,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 
 		final MarqueeView marquee = new MarqueeView(cxt);
 		marquee.setGravity(Gravity.CENTER_VERTICAL);
-		marquee.setBackgroundColor(0);
+		marquee.setBackgroundColor(Color.TRANSPARENT);
 		marquee.setSpeed(1.5f);
 		marquee.setText("");
 		marquee.init(MainActivity.screenWidth);

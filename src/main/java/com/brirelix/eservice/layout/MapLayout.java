@@ -159,12 +159,12 @@ public class MapLayout extends BaseLayoutfa {
 		topLayout.setBackgroundResource(R.drawable.bg_title);
 		// 初始化标题,左一右一,中间为选择按钮
 		RelativeLayout titleLeftLayout = new RelativeLayout(context);
-		titleLeftLayout.setGravity(19);
+		titleLeftLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		titleCenterLay = new RelativeLayout(context);
-		titleCenterLay.setGravity(17);
+		titleCenterLay.setGravity(Gravity.CENTER);
 
 		titleRightLay = new RelativeLayout(context);
-		titleRightLay.setGravity(21);
+		titleRightLay.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 
 		 FILL_FILL_LITTLE = new LinearLayout.LayoutParams(
 				(ViewGroup.MarginLayoutParams) FILL_FILL_1);
@@ -179,7 +179,7 @@ public class MapLayout extends BaseLayoutfa {
 		// 画左边返回按钮
 		LinearLayout ll = new LinearLayout(context);
 		ll.setLayoutParams(WRAP_FILL);
-		ll.setGravity(19);
+		ll.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 		Button btnLeft = new Button(context);
 		btnLeft.setBackgroundResource(R.drawable.back);
@@ -190,7 +190,7 @@ public class MapLayout extends BaseLayoutfa {
 
 		// 右按钮
 		 lR = new LinearLayout(context);
-		lR.setGravity(19);
+		lR.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		Button btnRight = new Button(context);
 		btnRight.setBackgroundResource(R.drawable.search);
 		btnRight.setOnClickListener(searchClick);
@@ -198,7 +198,7 @@ public class MapLayout extends BaseLayoutfa {
 		titleRightLay.addView(lR, WRAP_WRAP);
 
 		 lR1 = new LinearLayout(context);
-		lR1.setGravity(19);
+		lR1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		Button btnRight1 = new Button(context);
 		btnRight1.setBackgroundResource(android.R.drawable.ic_delete);
 		btnRight1.setOnClickListener(closelineClick);
@@ -207,7 +207,7 @@ public class MapLayout extends BaseLayoutfa {
 		
 		// 标题
 		linearTitle = new LinearLayout(context);
-		linearTitle.setGravity(17);
+		linearTitle.setGravity(Gravity.CENTER);
 
 		tvTitle = new TextView(context);
 		tvTitle.setTextAppearance(context,
@@ -395,13 +395,13 @@ public class MapLayout extends BaseLayoutfa {
 			ivback.setOnClickListener(clickend);
 
 			RelativeLayout centerLay = new RelativeLayout(context);
-			centerLay.setGravity(17);
+			centerLay.setGravity(Gravity.CENTER);
 
 			RelativeLayout titleLeftLayout = new RelativeLayout(context);
-			titleLeftLayout.setGravity(19);
+			titleLeftLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 			RelativeLayout rightLay = new RelativeLayout(context);
-			rightLay.setGravity(21);
+			rightLay.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 
 			titleLeftLayout.addView(ivback);
 
@@ -410,7 +410,7 @@ public class MapLayout extends BaseLayoutfa {
 			laytitle.addView(rightLay, FILL_FILL_LITTLE);
 
 			TextView tvTitle = new TextView(context);
-			tvTitle.setGravity(17);
+			tvTitle.setGravity(Gravity.CENTER);
 			tvTitle.setTextColor(Color.WHITE);
 			tvTitle.setText("简介");
 			tvTitle.setTextSize(MainActivity.getTitleSize());
@@ -450,7 +450,7 @@ public class MapLayout extends BaseLayoutfa {
 			tvphonetext = new TextView(context);
 			tvphonetag.setCompoundDrawablesWithIntrinsicBounds(R.drawable.phone, 0, 0, 0);
 			tvphonetag.setText("电话");
-			tvphonetag.setGravity(17);
+			tvphonetag.setGravity(Gravity.CENTER);
 			tvphonetag.setPadding(10, 3, 5, 3);
 			tr2.addView(tvphonetag,lp2);
 			tr2.addView(tvphonetext,lp1);
@@ -462,7 +462,7 @@ public class MapLayout extends BaseLayoutfa {
 			tvaddrtext.setMinHeight(100);
 			tvaddrtag.setCompoundDrawablesWithIntrinsicBounds(R.drawable.addr, 0, 0, 0);
 			tvaddrtag.setText("地址");
-			tvaddrtag.setGravity(17);
+			tvaddrtag.setGravity(Gravity.CENTER);
 			tvaddrtag.setPadding(10, 3, 5, 3);
 			 tr3.addView(tvaddrtag,lp2);
 			 tr3.addView(tvaddrtext,lp1);

@@ -1,6 +1,7 @@
 package com.brirelix.eservice.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,7 +38,7 @@ public class ShuChuListLayout implements AdapterView.OnItemClickListener, View.O
 		list.setOnItemClickListener(this);
 		list.setBackgroundResource(R.drawable.bg);
 		// A transparent cache color hint keeps the background visible while scrolling.
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setDivider(null);
 		list.setAdapter(new ItemViewAdapter(context, etys, ShuChuListItem.class));
 	}
