@@ -32,8 +32,8 @@ public class NeicanListLayout implements PullListView.OnRefreshListener,
 	public PullListView getNeicanListLayout(Context context,
 			List<InvestmentTitleEntity> etys,
 
-			String title, int backIcon, int TKBtnStringId, int FZBtnStringId,
-			View.OnClickListener tKClick, View.OnClickListener fZClick) {
+			String title, int titleIcon, int leftBtnIcon, int rightBtnIcon,
+			View.OnClickListener leftClick, View.OnClickListener rightClick) {
 
 		this.context = context;
 		this.etys = etys;
@@ -41,17 +41,17 @@ public class NeicanListLayout implements PullListView.OnRefreshListener,
 		initLayout();
 
 		// 设置BaseLayout
-		BaseLayout.setTitle(title, backIcon);
-		Button[] btns = BaseLayout.setBtn(TKBtnStringId, FZBtnStringId);
+		BaseLayout.setTitle(title, titleIcon);
+		Button[] btns = BaseLayout.setBtn(leftBtnIcon, rightBtnIcon);
 		// 若按钮不为空，则设置点击事件为参数事件
 		if (btns[0] != null) {
-			btns[0].setOnClickListener(tKClick);
+			btns[0].setOnClickListener(leftClick);
 		}
 		if (btns[1] != null) {
-			btns[1].setOnClickListener(fZClick);
+			btns[1].setOnClickListener(rightClick);
 		}
 		// 对于MainLayout对象里的OnClick设置
-		MainLayout.setBtnOnClick(tKClick, fZClick);
+		MainLayout.setBtnOnClick(leftClick, rightClick);
 
 		return plvList;
 	}

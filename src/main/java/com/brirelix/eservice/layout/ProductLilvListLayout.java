@@ -41,8 +41,8 @@ public class ProductLilvListLayout implements PullListView.OnRefreshListener,
 	public PullListView getProductLilvListLayout(Context context, String type,
 			List<NetQueriesBaseEntity> etys,
 
-			String title, int backIcon, int TKBtnStringId, int FZBtnStringId,
-			View.OnClickListener tKClick, View.OnClickListener fZClick) {
+			String title, int titleIcon, int leftBtnIcon, int rightBtnIcon,
+			View.OnClickListener leftClick, View.OnClickListener rightClick) {
 
 		this.context = context;
 		this.etys = etys;
@@ -51,17 +51,17 @@ public class ProductLilvListLayout implements PullListView.OnRefreshListener,
 		initLayout(type);
 
 		// 设置BaseLayout
-		BaseLayout.setTitle(title, backIcon);
-		Button[] btns = BaseLayout.setBtn(TKBtnStringId, FZBtnStringId);
+		BaseLayout.setTitle(title, titleIcon);
+		Button[] btns = BaseLayout.setBtn(leftBtnIcon, rightBtnIcon);
 		// 若按钮不为空，则设置点击事件为参数事件
 		if (btns[0] != null) {
-			btns[0].setOnClickListener(tKClick);
+			btns[0].setOnClickListener(leftClick);
 		}
 		if (btns[1] != null) {
-			btns[1].setOnClickListener(fZClick);
+			btns[1].setOnClickListener(rightClick);
 		}
 		// 对于MainLayout对象里的OnClick设置
-		MainLayout.setBtnOnClick(tKClick, fZClick);
+		MainLayout.setBtnOnClick(leftClick, rightClick);
 
 		return plvList;
 	}
