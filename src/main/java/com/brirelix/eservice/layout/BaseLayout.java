@@ -199,7 +199,7 @@ public class BaseLayout extends ResizeLayout {
 	 * With a base of 20, an 8-character title gets 16 and a 2-character title gets 22. A null text
 	 * keeps the base size.
 	 */
-	public static void setTitle(String text, int drawableImage, boolean qiehuan, boolean qiehuan1) {
+	public static void setTitle(String text, int drawableImage, boolean isBack, boolean isQiehuan) {
 		float size=MainActivity.getTitleSize();
 		if(text!=null){
 			int k=text.length();
@@ -249,7 +249,7 @@ public class BaseLayout extends ResizeLayout {
 		
 		// A title is recorded in the current tab's history only when both flags are false.
 		// Positions outside 0 to 3 record nothing.
-		if (!qiehuan&&!qiehuan1) {
+		if (!isBack&&!isQiehuan) {
 			if(MainLayout.tvBottom.getSelectedPosition()==0) {
 				mainTitleEnties.add(new TitleEntity(text, drawableImage));
 			}else if(MainLayout.tvBottom.getSelectedPosition()==1) {
@@ -270,9 +270,9 @@ public class BaseLayout extends ResizeLayout {
 		setTitle(text, drawableImage, false, false);
 	}
 
-	public static void setTitle(String text, int drawableImage, boolean qiehuan) {
+	public static void setTitle(String text, int drawableImage, boolean isBack) {
 
-		setTitle(text, drawableImage, qiehuan, false);
+		setTitle(text, drawableImage, isBack, false);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class BaseLayout extends ResizeLayout {
 	 * hidden, so the listener restore below always has a target.
 	 */
 	public static TitleButton[] setBtn(int leftImage, int rightImage,
-			boolean qiehuan, boolean qiehuan1) {
+			boolean isBack, boolean isQiehuan) {
 		TitleButton[] titleButtons = new TitleButton[2];
 
 		if (leftImage == 0) {
@@ -340,12 +340,12 @@ public class BaseLayout extends ResizeLayout {
 		}
 
 		// There are three modes. With both flags false, the images are recorded for the current
-		// tab. With only qiehuan set, the buttons get the second-to-last listeners and the last
-		// one is dropped, which needs at least two entries in each list. With qiehuan1 set, the
+		// tab. With only isBack set, the buttons get the second-to-last listeners and the last
+		// one is dropped, which needs at least two entries in each list. With isQiehuan set, the
 		// last listeners are reapplied, which needs at least one. This method never adds to the
 		// click lists.
-		if (!qiehuan1) {
-			if (!qiehuan) {
+		if (!isQiehuan) {
+			if (!isBack) {
 				if(MainLayout.tvBottom.getSelectedPosition()==0) {
 					mainBtnEnties.add(new BtnEntity(leftImage, rightImage));
 				}else if(MainLayout.tvBottom.getSelectedPosition()==1) {
@@ -401,8 +401,8 @@ public class BaseLayout extends ResizeLayout {
 	}
 
 	public static TitleButton[] setBtn(int leftImage, int rightImage,
-			boolean qiehuan) {
-		return setBtn(leftImage, rightImage, qiehuan, false);
+			boolean isBack) {
+		return setBtn(leftImage, rightImage, isBack, false);
 	}
 
 	/**
