@@ -27,8 +27,8 @@ public class CenterBaseLayout extends RelativeLayout {
 	 * This is static, so it holds the context of the most recently built instance.
 	 */
 	public static Context context;
-	public ViewFlipper centerLineearLayout;
-	public LinearLayout bottomLineearLayout;
+	public ViewFlipper centerViewFlipper;
+	public LinearLayout bottomLinearLayout;
 
 	public CenterBaseLayout(Context context, int mode) {
 		super(context);
@@ -45,19 +45,19 @@ public class CenterBaseLayout extends RelativeLayout {
 
 	private void initLayout(int mode) {
 		setBackgroundColor(Color.WHITE);
-		centerLineearLayout = new ViewFlipper(context);
-		centerLineearLayout.setId(ID_CENTER_LAYOUT);
+		centerViewFlipper = new ViewFlipper(context);
+		centerViewFlipper.setId(ID_CENTER_LAYOUT);
 		RelativeLayout.LayoutParams lpCenter = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// RelativeLayout resolves ids at layout time, so ABOVE can name the bottom bar added next.
 		lpCenter.addRule(RelativeLayout.ABOVE, ID_BOTTOM_LAYOUT);
-		addView(centerLineearLayout, lpCenter);
-		bottomLineearLayout = new LinearLayout(context);
-		bottomLineearLayout.setId(ID_BOTTOM_LAYOUT);
+		addView(centerViewFlipper, lpCenter);
+		bottomLinearLayout = new LinearLayout(context);
+		bottomLinearLayout.setId(ID_BOTTOM_LAYOUT);
 		RelativeLayout.LayoutParams lpBottom = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, MainActivity.screenHeight / 8);
 		lpBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		addView(bottomLineearLayout, lpBottom);
+		addView(bottomLinearLayout, lpBottom);
 	}
 
 	public void onStart(Object... params) {

@@ -24,7 +24,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 	private QueriesOneBaseEntity[] qb;
 	private Context context;
 	private LinearLayout formViewFlipper;
-	private LinearLayout ivBootom;
+	private LinearLayout ivBottom;
 
 	public ChartPicLayout(final Context context, CommonClass commClass,
 			String title, String leftTitle, String rightTitle, View peizhiView) {
@@ -32,7 +32,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 		this.context = context;
 		QueriesOneEntity queriesentity = (QueriesOneEntity) (commClass.getObj());
 		qb = queriesentity.getBaseEntities();
-		// This must run first. It creates formViewFlipper and ivBootom, which the table and the
+		// This must run first. It creates formViewFlipper and ivBottom, which the table and the
 		// bottom bar below add views to.
 		setToolbar();
 
@@ -110,7 +110,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 		scro.addView(content, BaseLayout.FILL_WRAP);
 		lineUp.addView(scro, BaseLayout.FILL_WRAP);
 		
-		// formViewFlipper is child 1 of centerLineearLayout, the table page.
+		// formViewFlipper is child 1 of centerViewFlipper, the table page.
 		formViewFlipper.setPadding(OMG.dip2px(8), OMG.dip2px(10), OMG.dip2px(8), 0);
 		formViewFlipper.addView(lineUp, BaseLayout.FILL_FILL);
 
@@ -129,19 +129,19 @@ public class ChartPicLayout extends CenterBaseLayout {
 		LinearLayout bottomTitle = new LinearLayout(context);
 		bottomTitle.setOrientation(LinearLayout.HORIZONTAL);
 		bottomTitle.addView(titleBottom, bottomLeftParam);
-		bottomTitle.addView(ivBootom, bottomRightParam);
+		bottomTitle.addView(ivBottom, bottomRightParam);
 		
-		bottomLineearLayout.addView(bottomTitle, BaseLayout.FILL_FILL);
+		bottomLinearLayout.addView(bottomTitle, BaseLayout.FILL_FILL);
 
 	}
 
 	/**
 	 * Builds the two bottom buttons, each a fifth of the screen width. It also adds the pages to
-	 * centerLineearLayout in a fixed order: the chart at index 0 and the table at index 1.
+	 * centerViewFlipper in a fixed order: the chart at index 0 and the table at index 1.
 	 */
 	private void setToolbar() {
 		// 底部按钮设置
-		ivBootom = new LinearLayout(context);
+		ivBottom = new LinearLayout(context);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT, 1);
 		MyButton tbnform = new MyButton(context);
@@ -156,18 +156,18 @@ public class ChartPicLayout extends CenterBaseLayout {
 		ll2.setGravity(Gravity.CENTER);
 		ll1.addView(tbnchart);
 		ll2.addView(tbnform);
-		ivBootom.addView(ll1, lp1);
-		ivBootom.addView(ll2, lp1);
+		ivBottom.addView(ll1, lp1);
+		ivBottom.addView(ll2, lp1);
 		
 
 		// 表格隐藏层
 		formViewFlipper = new LinearLayout(context);
 		// 折线图
-		centerLineearLayout.addView(new ZheXianTuViewfortl()
+		centerViewFlipper.addView(new ZheXianTuViewfortl()
 				.getView(context, qb),BaseLayout. FILL_FILL);
 		// The button handlers depend on this order. Adding another child before it shifts the
 		// indices they test.
-		centerLineearLayout.addView(formViewFlipper,BaseLayout. FILL_FILL);
+		centerViewFlipper.addView(formViewFlipper,BaseLayout. FILL_FILL);
 
 		tbnform.setOnClickListener(new View.OnClickListener() {
 
@@ -175,10 +175,10 @@ public class ChartPicLayout extends CenterBaseLayout {
 			public void onClick(View v) {
 				// Returns to the chart at child 0. It acts only when a later child is showing, so
 				// repeated taps do nothing.
-				if (centerLineearLayout.getDisplayedChild() > 0) {
-					centerLineearLayout.setInAnimation(MainActivity.rightInAnimation);
-					centerLineearLayout.setOutAnimation(MainActivity.leftOutAnimation);
-					centerLineearLayout.showPrevious();
+				if (centerViewFlipper.getDisplayedChild() > 0) {
+					centerViewFlipper.setInAnimation(MainActivity.rightInAnimation);
+					centerViewFlipper.setOutAnimation(MainActivity.leftOutAnimation);
+					centerViewFlipper.showPrevious();
 				}
 			}
 		});
@@ -189,10 +189,10 @@ public class ChartPicLayout extends CenterBaseLayout {
 			public void onClick(View v) {
 				// Moves to the table at child 1. It acts only while the chart is showing, so
 				// repeated taps do not step further.
-				if (centerLineearLayout.getDisplayedChild() == 0) {
-					centerLineearLayout.setInAnimation(MainActivity.leftInAnimation);
-					centerLineearLayout.setOutAnimation(MainActivity.rightOutAnimation);
-					centerLineearLayout.showNext();
+				if (centerViewFlipper.getDisplayedChild() == 0) {
+					centerViewFlipper.setInAnimation(MainActivity.leftInAnimation);
+					centerViewFlipper.setOutAnimation(MainActivity.rightOutAnimation);
+					centerViewFlipper.showNext();
 				}
 			}
 		});
