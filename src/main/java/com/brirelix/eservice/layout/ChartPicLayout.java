@@ -23,7 +23,7 @@ import com.brirelix.eservice.widget.ZheXianTuViewfortl;
 public class ChartPicLayout extends CenterBaseLayout {
 	private QueriesOneBaseEntity[] qb;
 	private Context context;
-	private LinearLayout formViewFlipper;
+	private LinearLayout formLayout;
 	private LinearLayout ivBottom;
 
 	public ChartPicLayout(final Context context, CommonClass commClass,
@@ -32,7 +32,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 		this.context = context;
 		QueriesOneEntity queriesentity = (QueriesOneEntity) (commClass.getObj());
 		qb = queriesentity.getBaseEntities();
-		// This must run first. It creates formViewFlipper and ivBottom, which the table and the
+		// This must run first. It creates formLayout and ivBottom, which the table and the
 		// bottom bar below add views to.
 		setToolbar();
 
@@ -110,9 +110,9 @@ public class ChartPicLayout extends CenterBaseLayout {
 		scro.addView(content, BaseLayout.FILL_WRAP);
 		lineUp.addView(scro, BaseLayout.FILL_WRAP);
 		
-		// formViewFlipper is child 1 of centerViewFlipper, the table page.
-		formViewFlipper.setPadding(OMG.dip2px(8), OMG.dip2px(10), OMG.dip2px(8), 0);
-		formViewFlipper.addView(lineUp, BaseLayout.FILL_FILL);
+		// formLayout is child 1 of centerViewFlipper, the table page.
+		formLayout.setPadding(OMG.dip2px(8), OMG.dip2px(10), OMG.dip2px(8), 0);
+		formLayout.addView(lineUp, BaseLayout.FILL_FILL);
 
 		//底部按钮
 		LinearLayout.LayoutParams bottomLeftParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1);
@@ -161,13 +161,13 @@ public class ChartPicLayout extends CenterBaseLayout {
 		
 
 		// 表格隐藏层
-		formViewFlipper = new LinearLayout(context);
+		formLayout = new LinearLayout(context);
 		// 折线图
 		centerViewFlipper.addView(new ZheXianTuViewfortl()
 				.getView(context, qb),BaseLayout. FILL_FILL);
 		// The button handlers depend on this order. Adding another child before it shifts the
 		// indices they test.
-		centerViewFlipper.addView(formViewFlipper,BaseLayout. FILL_FILL);
+		centerViewFlipper.addView(formLayout,BaseLayout. FILL_FILL);
 
 		tbnform.setOnClickListener(new View.OnClickListener() {
 

@@ -132,11 +132,11 @@ public class DaxiaoxieLayout extends LinearLayout{
 		// ".") leaves daxieet showing its previous text.
 		if(string!=null&&!"".equals(string)){
 			try{
-				double strdou = Double.valueOf(string);
-				String strstring = toRMB(strdou);
-				if (strstring != null && strstring.length() > 0) {
-					daxieet.setText(strstring);
-				} else if(strdou==0.0){
+				double amount = Double.valueOf(string);
+				String capitals = toRMB(amount);
+				if (capitals != null && capitals.length() > 0) {
+					daxieet.setText(capitals);
+				} else if(amount==0.0){
 					daxieet.setText("零元整");
 				}
 			}catch(Exception e){

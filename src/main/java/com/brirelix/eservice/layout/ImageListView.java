@@ -21,18 +21,18 @@ public class ImageListView extends PopupWindow {
 
 	private Context context;
 	
-	private MyViewFlipper vfilpper;
+	private MyViewFlipper flipper;
 
 	public ImageListView(final Context context,NeicanList ety) {
 		super(context);
 		this.context = context;
 		
-		vfilpper=new MyViewFlipper(this.context, ety);
+		flipper=new MyViewFlipper(this.context, ety);
 		
 		//设置弹出窗口样式
 		InitPopView();
-		setContentView(vfilpper);
-		vfilpper.setBackgroundResource(R.drawable.corner);
+		setContentView(flipper);
+		flipper.setBackgroundResource(R.drawable.corner);
 		
 		// 按键处理
 		getContentView().setOnKeyListener(new View.OnKeyListener() {
@@ -60,7 +60,7 @@ public class ImageListView extends PopupWindow {
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				vfilpper.closeTask();
+				flipper.closeTask();
 			}
 		});
 	
@@ -79,39 +79,39 @@ public class ImageListView extends PopupWindow {
 		setTouchInterceptor(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean flag = false;
+				boolean intercept = false;
 				switch (event.getAction()) {
 				// A touch outside the window closes it through openMenu.
 				case MotionEvent.ACTION_OUTSIDE:
 					openMenu();
-					flag = true;
+					intercept = true;
 					break;
 				}
-				return flag;
+				return intercept;
 			}
 		});
 
 	}
 	//是否打开弹层菜单
-	private boolean flag=false;
+	private boolean menuShown=false;
 	/**
 	 * 弹出或关闭菜单
 	 */
 	public void openMenu() {		
-		// flag records whether openMenu has shown the window; a window dismissed some other way
+		// menuShown records whether openMenu has shown the window; a window dismissed some other way
 		// counts as closed. The animation style is set before showAtLocation so that it applies
 		// to this show.
-		if (!flag || !isShowing()) {
+		if (!menuShown || !isShowing()) {
 			this.setAnimationStyle(R.style.PopupAnimation);
 			showAtLocation(BaseLayout.titleCenterLayout, Gravity.NO_GRAVITY, 0, 0);
 			// Changing focusability on a showing PopupWindow takes effect only after update().
 			this.setFocusable(true);
 			this.update();
-			flag = true;
+			menuShown = true;
 		} else {
 			dismiss();
 			this.setFocusable(false);
-			flag = false;
+			menuShown = false;
 		}
 	}
 }

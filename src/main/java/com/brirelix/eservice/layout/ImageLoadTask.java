@@ -68,7 +68,7 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 	}
 	//檔案下LOAD
 	private boolean downLoadImage() {
-		boolean returnboo = false;
+		boolean loaded = false;
 		String savepath = getPngPath(fileId); 
 		try {
 			File file = new File(savepath);
@@ -76,22 +76,22 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 				try {
 					// A fileSize of "0" throws ArithmeticException and a non-numeric one throws
 					// NumberFormatException. The empty catch then leaves the result false.
-					double ddd = file.length() / Long.valueOf(this.fileSize);
-					System.out.println("filesize partof=" + ddd);
+					double partOf = file.length() / Long.valueOf(this.fileSize);
+					System.out.println("filesize partof=" + partOf);
 					// A file already at full size is reused with no request; a shorter one resumes
 					// the download.
-					if (ddd == 1) {
-						returnboo = true;
-					} else if (ddd < 0.999) {
+					if (partOf == 1) {
+						loaded = true;
+					} else if (partOf < 0.999) {
 						savepath = subsectionFile(this.context, this.fileId,
 								savepath, this.fileTypePath);
 						if (savepath == null) {
-							returnboo = false;
+							loaded = false;
 						} else {
-							returnboo = true;
+							loaded = true;
 						}
 					} else {
-						returnboo = true;
+						loaded = true;
 					}
 				} catch (Exception e) {
 				}
@@ -102,15 +102,15 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 				savepath = subsectionFile(this.context, this.fileId, savepath,
 						this.fileTypePath);
 				if (savepath == null) {
-					returnboo = false;
+					loaded = false;
 				} else {
-					returnboo = true;
+					loaded = true;
 				}
 			}
 		} catch (Exception e) {
-			returnboo = false;
+			loaded = false;
 		}
-		return returnboo;
+		return loaded;
 	}
 
 	/**
@@ -128,18 +128,18 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 			String titlePath) {
 		// Returns savepath on success. Returns null when external storage is not mounted or a
 		// request gets no response.
-		String returnboo = savepath;
+		String resultPath = savepath;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			try {
-				File path = new File(new File(returnboo).getParent());
+				File path = new File(new File(resultPath).getParent());
 				if (!path.isDirectory()) {
 					path.mkdirs();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			File file = new File(returnboo);
+			File file = new File(resultPath);
 			//分段次数未知，直到返回的段不足一整段或下载完成
 
 			int size = subsize;
@@ -175,7 +175,7 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 						e.printStackTrace();
 					}
 					if (soapObject == null) {
-						returnboo = null;
+						resultPath = null;
 						break;
 					} else {
 						byte[] b = soapObject.getContents();
@@ -193,7 +193,7 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 							} catch (IOException e) {
 								// a chunk that could not be saved fails the download
 								e.printStackTrace();
-								returnboo = null;
+								resultPath = null;
 								break;
 							}
 						}
@@ -208,15 +208,15 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 				}
 			}
 		} else {
-			returnboo = null;
+			resultPath = null;
 		}
-		return returnboo;
+		return resultPath;
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		boolean rreturnboo = downLoadImage();
-		if (rreturnboo)	   return "OK";
+		boolean loaded = downLoadImage();
+		if (loaded)	   return "OK";
 		else return null;		
 	}
 
@@ -228,15 +228,15 @@ public class ImageLoadTask extends AsyncTask<Object,Object,Object> {
 			if(finishClick!=null){
 				// Listeners get a throwaway View whose id is index, so one listener can tell which
 				// item finished.
-				View viiii=new View(this.context);
-				viiii.setId(this.index);
-				finishClick.onClick(viiii);
+				View view=new View(this.context);
+				view.setId(this.index);
+				finishClick.onClick(view);
 			}
 		}else{
 			if(falseClick!=null){
-				View viiii=new View(this.context);
-				viiii.setId(this.index);
-				falseClick.onClick(viiii);
+				View view=new View(this.context);
+				view.setId(this.index);
+				falseClick.onClick(view);
 			}						
 		}
 	}

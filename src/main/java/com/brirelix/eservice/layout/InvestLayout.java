@@ -73,7 +73,7 @@ public class InvestLayout {
 		// to MainLayout, so both back paths behave the same.
 		btnLeft[0].setOnClickListener(backClick);
 		MainLayout.setBtnOnClick(backClick, null);	
-		ShuChuListLayout topEffectListLayout = new ShuChuListLayout();
-		return topEffectListLayout.getListLayout(context, iconTextEntities);
+		ShuChuListLayout shuChuListLayout = new ShuChuListLayout();
+		return shuChuListLayout.getListLayout(context, iconTextEntities);
 	}
 }

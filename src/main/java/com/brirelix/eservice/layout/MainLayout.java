@@ -608,7 +608,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 	}
 	public updateEntity updateEty;
 	Long startCheck=System.currentTimeMillis();
-	public void update(boolean bool) throws PackageManager.NameNotFoundException {
+	public void update(boolean isBackGround) throws PackageManager.NameNotFoundException {
 		final CommonClass commonClass = new CommonClass();
 		commonClass.setMyclass(updateEntity.class);
 		final OnClickListener okClick = new OnClickListener() {
@@ -616,7 +616,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 				if (commonClass != null && commonClass.getObj() != null) {
 					if(System.currentTimeMillis()-startCheck>2500)
 					{
-						sendUpdatmess(commonClass, bool);
+						sendUpdatmess(commonClass, isBackGround);
 					}else
 					{
 						// delay the update notice until about 3 seconds after the check started
@@ -627,7 +627,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 							@Override
 							public void run()
 							{
-								sendUpdatmess(commonClass, bool);
+								sendUpdatmess(commonClass, isBackGround);
 								timers.cancel();
 							}
 
@@ -641,17 +641,17 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 		};
 		LoadDataTask load = new LoadDataTask((BaseAty) context, "正在加载...",
 				"ZXService", "checkversion", commonClass, okClick, null, null,
-				false, bool);
+				false, isBackGround);
 		load.execute(AppPublicData.getImei(), AppPublicData.getPublicId(),
 				AppPublicData.getAppIdPackage(), cxt.getPackageManager()
 						.getPackageInfo(context.getPackageName(), 0).versionName);
 	}
-	public void sendUpdatmess(final CommonClass commonClass,boolean bool)
+	public void sendUpdatmess(final CommonClass commonClass,boolean isBackGround)
 		{
 			updateEty = (updateEntity) commonClass.getObj();
 			Message msg=Message.obtain();
 			msg.obj=updateEty;
-			msg.arg1=bool?1:0;
+			msg.arg1=isBackGround?1:0;
 			updateHandler.sendMessage(msg);
 		}
 		private Handler updateHandler = new Handler() {

@@ -87,7 +87,7 @@ public class MapLayout extends BaseLayoutfa {
 	private EditText et_city;
 	private static String lastEndLat = "39.943316";
 	private static String lastEndLng = "116.360899";
-	private boolean flag = false;
+	private boolean menuShown = false;
 	private static final String dis0 = "0";
 	private static final String dis1 = "1000";
 	private static final String dis5 = "5000";
@@ -740,19 +740,19 @@ public class MapLayout extends BaseLayoutfa {
 	}
 	
 	public void openMenu() {
-		// flag tracks whether this class opened the window, so each call toggles it between shown
+		// menuShown tracks whether this class opened the window, so each call toggles it between shown
 		// and hidden.
-		if (flag&&popupWindow.isShowing()) {
+		if (menuShown&&popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			popupWindow.setFocusable(false);
-			flag = false;
+			menuShown = false;
 		} else {
 			popupWindow.setAnimationStyle(R.style.PopupAnimation);
 			// Anchored at the bottom right, a tenth of the screen height above the bottom edge.
 			popupWindow.showAtLocation(ivRight, Gravity.RIGHT|Gravity.BOTTOM,0, MainActivity.screenHeight/10);
 			popupWindow.setFocusable(true);
 			popupWindow.update();
-			flag = true;
+			menuShown = true;
 		}
 	}
 	public void SearchButtonProcess(int vid,String city,String stLat,String stLng,String enLat,String enLng){

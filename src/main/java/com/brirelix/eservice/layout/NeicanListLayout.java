@@ -89,16 +89,16 @@ public class NeicanListLayout implements PullListView.OnRefreshListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		NeicanList neicanityList = (NeicanList) view.getTag();
+		NeicanList neicanList = (NeicanList) view.getTag();
 		// A row opens only if it has at least one file id and one file size. Otherwise a toast is
 		// shown and nothing opens.
-		if(neicanityList.getFileId()==null || neicanityList.getFileId().length<1 ||
-				neicanityList.getFileSize()==null || neicanityList.getFileSize().length<1){
+		if(neicanList.getFileId()==null || neicanList.getFileId().length<1 ||
+				neicanList.getFileSize()==null || neicanList.getFileSize().length<1){
 			Toast.makeText(context, "", 5000).show();
 			return;
 		}
 		// Uses the tapped row's own context.
-		ImageListView ilv = new ImageListView(view.getContext(), neicanityList);
+		ImageListView ilv = new ImageListView(view.getContext(), neicanList);
 		ilv.openMenu();
 	}
 }

@@ -65,9 +65,9 @@ public class XiaozhushouLayout {
 			iconTextEntityList.add(iconTextEntity);
 		}
 
-		ShuChuView3line shuChuView1 = new ShuChuView3line(context,
+		ShuChuView3line shuChuView = new ShuChuView3line(context,
 				iconTextEntityList, 3, 3);
-		shuChuView1.setBackgroundResource(R.drawable.twobackground);
+		shuChuView.setBackgroundResource(R.drawable.twobackground);
 		BaseLayout.setTitle("示例小助手", 0);
 
 		Button[] btnLeft = BaseLayout.setBtn(R.drawable.back, 0);
@@ -79,7 +79,7 @@ public class XiaozhushouLayout {
 		};
 		btnLeft[0].setOnClickListener(click);
 		MainLayout.setBtnOnClick(click, null);
-		return shuChuView1;
+		return shuChuView;
 	}
 
 	/**
