@@ -70,7 +70,7 @@ public class ChaZhaoLayout {
 						it.setClass(context, MapAty.class);
 						// Each launch carries the current millisecond time as the "time" extra, so
 						// no two intents carry the same value.
-						Long time = (System.currentTimeMillis());
+						Long time = System.currentTimeMillis();
 						it.putExtra("time", time);
 						context.startActivity(it);
 					}
@@ -141,8 +141,7 @@ public class ChaZhaoLayout {
 							"投资产品价格\n公布", onClickListener);
 					iconTextEntities.add(iconTextEntity);
 					
-			ShuChuView listLayout = null;
-			listLayout = new ShuChuView(context, iconTextEntities, 3, 3);
+			ShuChuView listLayout = new ShuChuView(context, iconTextEntities, 3, 3);
 			listLayout.setBackgroundResource(R.drawable.twobackground);
 			// The header title and buttons are reset on each getView call, so the header shows
 			// this page rather than the one left behind.

@@ -82,8 +82,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 			TextView priceTime = new TextView(context);
 			TextView price = new TextView(context);
 			//补全为年月(日)格式
-			StringBuffer time=null;
-			time=new StringBuffer(qb[i].getPriceTime()) ;
+			StringBuffer time=new StringBuffer(qb[i].getPriceTime()) ;
 			if(time!=null&&!time.toString().equals("")){
 				int length=time.length();
 				time.insert(4, "年");

@@ -73,7 +73,6 @@ public class InvestLayout {
 		// to MainLayout, so both back paths behave the same.
 		btnLeft[0].setOnClickListener(backClick);
 		MainLayout.setBtnOnClick(backClick, null);	
-		ShuChuListLayout shuChuListLayout = new ShuChuListLayout();
-		return shuChuListLayout.getListLayout(context, iconTextEntities);
+		return new ShuChuListLayout().getListLayout(context, iconTextEntities);
 	}
 }

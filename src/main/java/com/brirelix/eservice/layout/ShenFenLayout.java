@@ -467,8 +467,7 @@ public class ShenFenLayout extends ScrollView {
 			}
 		};
 		// Calendar.DATE is the day of the month.
-		DatePickerDialog date = new DatePickerDialog(context, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-		return date;
+		return new DatePickerDialog(context, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 	}
 
 }
