@@ -110,8 +110,8 @@ public class BaoDanGuanJiaListLayout {
 			ShuChuView mainView = new ShuChuView(context, iconTextEntities,3,3);
 			mainView.setBackgroundResource(R.drawable.twobackground);
 			BaseLayout.setTitle("保单管家", 0);
-			Button[] btns2 = BaseLayout.setBtn(R.drawable.back, 0);
-			OnClickListener click2 = new OnClickListener() {
+			Button[] btns = BaseLayout.setBtn(R.drawable.back, 0);
+			OnClickListener backClick = new OnClickListener() {
 
 				public void onClick(View v) {
 					((MainActivity) context).showPrevious();
@@ -119,8 +119,8 @@ public class BaoDanGuanJiaListLayout {
 			};
 			// Because the left image is non-zero, setBtn returns the button itself here, not null.
 			// The same listener is also registered through MainLayout.
-			btns2[0].setOnClickListener(click2);
-			MainLayout.setBtnOnClick(click2, null);
+			btns[0].setOnClickListener(backClick);
+			MainLayout.setBtnOnClick(backClick, null);
 
 			return mainView;
 	}

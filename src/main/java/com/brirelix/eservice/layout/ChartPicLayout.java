@@ -143,18 +143,18 @@ public class ChartPicLayout extends CenterBaseLayout {
 		ivBottom = new LinearLayout(context);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT, 1);
-		MyButton tbnform = new MyButton(context);
-		MyButton tbnchart = new MyButton(context);
-		tbnform.setBackgroundResource(R.drawable.pricediagram);
-		tbnchart.setBackgroundResource(R.drawable.pricetable);
-		tbnchart.setWidthfor(MainActivity.screenWidth / 5);
-		tbnform.setWidthfor(MainActivity.screenWidth / 5);
+		MyButton chartBtn = new MyButton(context);
+		MyButton tableBtn = new MyButton(context);
+		chartBtn.setBackgroundResource(R.drawable.pricediagram);
+		tableBtn.setBackgroundResource(R.drawable.pricetable);
+		tableBtn.setWidthfor(MainActivity.screenWidth / 5);
+		chartBtn.setWidthfor(MainActivity.screenWidth / 5);
 		LinearLayout ll1 = new LinearLayout(context);
 		ll1.setGravity(Gravity.CENTER);
 		LinearLayout ll2 = new LinearLayout(context);
 		ll2.setGravity(Gravity.CENTER);
-		ll1.addView(tbnchart);
-		ll2.addView(tbnform);
+		ll1.addView(tableBtn);
+		ll2.addView(chartBtn);
 		ivBottom.addView(ll1, lp1);
 		ivBottom.addView(ll2, lp1);
 		
@@ -168,7 +168,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 		// indices they test.
 		centerViewFlipper.addView(formLayout,BaseLayout. FILL_FILL);
 
-		tbnform.setOnClickListener(new View.OnClickListener() {
+		chartBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -182,7 +182,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 			}
 		});
 
-		tbnchart.setOnClickListener(new View.OnClickListener() {
+		tableBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

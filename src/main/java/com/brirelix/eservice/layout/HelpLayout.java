@@ -79,11 +79,11 @@ public class HelpLayout extends ScrollView {
 			tvTitle.setPadding(OMG.dip2px(10), OMG.dip2px(10), OMG.dip2px(10), OMG.dip2px(10));
 			ll.addView(tvTitle);
 			
-			TextView tvDate = new TextView(context);
-			tvDate.setTextColor(Color.BLACK);
-			tvDate.setText(entity.getText());
-			tvDate.setPadding(OMG.dip2px(10), OMG.dip2px(10), OMG.dip2px(10), OMG.dip2px(10));
-			ll.addView(tvDate);
+			TextView tvText = new TextView(context);
+			tvText.setTextColor(Color.BLACK);
+			tvText.setText(entity.getText());
+			tvText.setPadding(OMG.dip2px(10), OMG.dip2px(10), OMG.dip2px(10), OMG.dip2px(10));
+			ll.addView(tvText);
 			// Adds a divider between entries but none after the last one.
 			if(helpEntities.indexOf(entity) != helpEntities.size()-1){
 				ImageView imageView = new ImageView(context);

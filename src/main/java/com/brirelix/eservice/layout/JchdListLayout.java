@@ -38,7 +38,7 @@ public class JchdListLayout implements PullListView.OnRefreshListener, AdapterVi
 		this.context = context;
 		this.etys = res;
 		this.webType = webType;
-		this.initDashijiLayout();
+		this.initLayout();
 		BaseLayout.setTitle(title, titleIcon);
 		Button[] btns = BaseLayout.setBtn(leftBtnIcon, rightBtnIcon);
 		if (btns[0] != null) {
@@ -51,7 +51,7 @@ public class JchdListLayout implements PullListView.OnRefreshListener, AdapterVi
 		return this.plvList;
 	}
 
-	private void initDashijiLayout() {
+	private void initLayout() {
 		this.plvList = new PullListView(context, 20);
 		this.plvList.setOnRefreshListener(this);
 		this.plvList.setOnItemClickListener(this);

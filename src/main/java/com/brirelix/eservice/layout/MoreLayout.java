@@ -79,14 +79,14 @@ public class MoreLayout extends LinearLayout {
 		lvList.setBackgroundResource(com.brirelix.eservice.R.drawable.cell);
 
 		// One params object is shared by both lists, so each gets 10dp margins on all sides.
-		LayoutParams localLayoutParams = new LayoutParams(
+		LayoutParams listParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-		localLayoutParams.setMargins(OMG.dip2px(10), OMG.dip2px(10),
+		listParams.setMargins(OMG.dip2px(10), OMG.dip2px(10),
 				OMG.dip2px(10), OMG.dip2px(10));
 
 		// 添加清除缓存按钮
-		addView(lvList, localLayoutParams);
+		addView(lvList, listParams);
 
 		ListView lvList1 = new ListView(context);
 		List<String> items1 = new ArrayList<String>();
@@ -133,7 +133,7 @@ public class MoreLayout extends LinearLayout {
 		lvList1.setBackgroundResource(com.brirelix.eservice.R.drawable.cell);
 
 		// 添加版本信息和检测更新按钮
-		addView(lvList1, localLayoutParams);
+		addView(lvList1, listParams);
 		// 填充背景
 		setBackgroundResource(com.brirelix.eservice.R.drawable.bg);
 
