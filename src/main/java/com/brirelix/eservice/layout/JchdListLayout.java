@@ -80,7 +80,7 @@ public class JchdListLayout implements PullListView.OnRefreshListener, AdapterVi
 		// ClassCastException.
 		DashijiList mItemList = (DashijiList) view.getTag();
 		// API level 5 and above use OtherWebView; level 4 and below use OtherWebView4.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			((MainActivity) this.context).showNext(new OtherWebView(
 					this.context, mItemList.getUrl(), mItemList.getTitle()));
 		} else {

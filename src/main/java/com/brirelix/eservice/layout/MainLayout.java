@@ -306,7 +306,7 @@ public class MainLayout extends BaseLayout implements ToolbarView.OnToolbarClick
 										&& entity.getUrl().contains("https:") == false) {
 									entity.setUrl("http://" + entity.getUrl());
 								}
-								if (Build.VERSION.SDK_INT > 4) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 									((MainActivity) cxt).showNext(
 											new OtherWebView(cxt, entity
 													.getUrl(), "示例保险"));

@@ -82,9 +82,9 @@ public class ZiXunMainLayout {
 		OnClickListener onClickListener3 = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// An SDK_INT above 4 (API level 5 or later) gets OtherWebView; older levels fall
+				// An SDK_INT above DONUT (API level 5 or later) gets OtherWebView; older levels fall
 				// back to OtherWebView4. Both are given the same page and title.
-				if (Build.VERSION.SDK_INT > 4) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 					((MainActivity) context).showNext(new OtherWebView(
 							context, "http://e.weibo.com/examplelife", "示例微博"));
 				}else {
