@@ -23,8 +23,8 @@ import com.brirelix.eservice.widget.ZheXianTuViewfortl;
 public class ChartPicLayout extends CenterBaseLayout {
 	private QueriesOneBaseEntity[] qb;
 	private Context context;
-	private LinearLayout formViewFlipper;
-	private LinearLayout ivBootom;
+	private LinearLayout formLayout;
+	private LinearLayout ivBottom;
 
 	public ChartPicLayout(final Context context, CommonClass commClass,
 			String title, String leftTitle, String rightTitle, View peizhiView) {
@@ -32,7 +32,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 		this.context = context;
 		QueriesOneEntity queriesentity = (QueriesOneEntity) (commClass.getObj());
 		qb = queriesentity.getBaseEntities();
-		// This must run first. It creates formViewFlipper and ivBootom, which the table and the
+		// This must run first. It creates formLayout and ivBottom, which the table and the
 		// bottom bar below add views to.
 		setToolbar();
 
@@ -82,8 +82,7 @@ public class ChartPicLayout extends CenterBaseLayout {
 			TextView priceTime = new TextView(context);
 			TextView price = new TextView(context);
 			//补全为年月(日)格式
-			StringBuffer time=null;
-			time=new StringBuffer(qb[i].getPriceTime()) ;
+			StringBuffer time=new StringBuffer(qb[i].getPriceTime()) ;
 			if(time!=null&&!time.toString().equals("")){
 				int length=time.length();
 				time.insert(4, "年");
@@ -110,9 +109,9 @@ public class ChartPicLayout extends CenterBaseLayout {
 		scro.addView(content, BaseLayout.FILL_WRAP);
 		lineUp.addView(scro, BaseLayout.FILL_WRAP);
 		
-		// formViewFlipper is child 1 of centerLineearLayout, the table page.
-		formViewFlipper.setPadding(OMG.dip2px(8), OMG.dip2px(10), OMG.dip2px(8), 0);
-		formViewFlipper.addView(lineUp, BaseLayout.FILL_FILL);
+		// formLayout is child 1 of centerViewFlipper, the table page.
+		formLayout.setPadding(OMG.dip2px(8), OMG.dip2px(10), OMG.dip2px(8), 0);
+		formLayout.addView(lineUp, BaseLayout.FILL_FILL);
 
 		//底部按钮
 		LinearLayout.LayoutParams bottomLeftParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1);
@@ -129,70 +128,70 @@ public class ChartPicLayout extends CenterBaseLayout {
 		LinearLayout bottomTitle = new LinearLayout(context);
 		bottomTitle.setOrientation(LinearLayout.HORIZONTAL);
 		bottomTitle.addView(titleBottom, bottomLeftParam);
-		bottomTitle.addView(ivBootom, bottomRightParam);
+		bottomTitle.addView(ivBottom, bottomRightParam);
 		
-		bottomLineearLayout.addView(bottomTitle, BaseLayout.FILL_FILL);
+		bottomLinearLayout.addView(bottomTitle, BaseLayout.FILL_FILL);
 
 	}
 
 	/**
 	 * Builds the two bottom buttons, each a fifth of the screen width. It also adds the pages to
-	 * centerLineearLayout in a fixed order: the chart at index 0 and the table at index 1.
+	 * centerViewFlipper in a fixed order: the chart at index 0 and the table at index 1.
 	 */
 	private void setToolbar() {
 		// 底部按钮设置
-		ivBootom = new LinearLayout(context);
+		ivBottom = new LinearLayout(context);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT, 1);
-		MyButton tbnform = new MyButton(context);
-		MyButton tbnchart = new MyButton(context);
-		tbnform.setBackgroundResource(R.drawable.pricediagram);
-		tbnchart.setBackgroundResource(R.drawable.pricetable);
-		tbnchart.setWidthfor(MainActivity.screenWidth / 5);
-		tbnform.setWidthfor(MainActivity.screenWidth / 5);
+		MyButton chartBtn = new MyButton(context);
+		MyButton tableBtn = new MyButton(context);
+		chartBtn.setBackgroundResource(R.drawable.pricediagram);
+		tableBtn.setBackgroundResource(R.drawable.pricetable);
+		tableBtn.setWidthfor(MainActivity.screenWidth / 5);
+		chartBtn.setWidthfor(MainActivity.screenWidth / 5);
 		LinearLayout ll1 = new LinearLayout(context);
 		ll1.setGravity(Gravity.CENTER);
 		LinearLayout ll2 = new LinearLayout(context);
 		ll2.setGravity(Gravity.CENTER);
-		ll1.addView(tbnchart);
-		ll2.addView(tbnform);
-		ivBootom.addView(ll1, lp1);
-		ivBootom.addView(ll2, lp1);
+		ll1.addView(tableBtn);
+		ll2.addView(chartBtn);
+		ivBottom.addView(ll1, lp1);
+		ivBottom.addView(ll2, lp1);
 		
 
 		// 表格隐藏层
-		formViewFlipper = new LinearLayout(context);
+		formLayout = new LinearLayout(context);
 		// 折线图
-		centerLineearLayout.addView(new ZheXianTuViewfortl()
+		centerViewFlipper.addView(new ZheXianTuViewfortl()
 				.getView(context, qb),BaseLayout. FILL_FILL);
 		// The button handlers depend on this order. Adding another child before it shifts the
 		// indices they test.
-		centerLineearLayout.addView(formViewFlipper,BaseLayout. FILL_FILL);
+		centerViewFlipper.addView(formLayout,BaseLayout. FILL_FILL);
 
-		tbnform.setOnClickListener(new View.OnClickListener() {
+		chartBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Returns to the chart at child 0. It acts only when a later child is showing, so
 				// repeated taps do nothing.
-				if (centerLineearLayout.getDisplayedChild() > 0) {
-					centerLineearLayout.setInAnimation(MainActivity.rightInAnimation);
-					centerLineearLayout.setOutAnimation(MainActivity.leftOutAnimation);
-					centerLineearLayout.showPrevious();
+				if (centerViewFlipper.getDisplayedChild() > 0) {
+					centerViewFlipper.setInAnimation(MainActivity.rightInAnimation);
+					centerViewFlipper.setOutAnimation(MainActivity.leftOutAnimation);
+					centerViewFlipper.showPrevious();
 				}
 			}
 		});
 
-		tbnchart.setOnClickListener(new View.OnClickListener() {
+		tableBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Moves to the table at child 1. It acts only while the chart is showing, so
 				// repeated taps do not step further.
-				if (centerLineearLayout.getDisplayedChild() == 0) {
-					centerLineearLayout.setInAnimation(MainActivity.leftInAnimation);
-					centerLineearLayout.setOutAnimation(MainActivity.rightOutAnimation);
-					centerLineearLayout.showNext();
+				if (centerViewFlipper.getDisplayedChild() == 0) {
+					centerViewFlipper.setInAnimation(MainActivity.leftInAnimation);
+					centerViewFlipper.setOutAnimation(MainActivity.rightOutAnimation);
+					centerViewFlipper.showNext();
 				}
 			}
 		});

@@ -32,8 +32,8 @@ public class NeicanListLayout implements PullListView.OnRefreshListener,
 	public PullListView getNeicanListLayout(Context context,
 			List<InvestmentTitleEntity> etys,
 
-			String title, int backIcon, int TKBtnStringId, int FZBtnStringId,
-			View.OnClickListener tKClick, View.OnClickListener fZClick) {
+			String title, int titleIcon, int leftBtnIcon, int rightBtnIcon,
+			View.OnClickListener leftClick, View.OnClickListener rightClick) {
 
 		this.context = context;
 		this.etys = etys;
@@ -41,17 +41,17 @@ public class NeicanListLayout implements PullListView.OnRefreshListener,
 		initLayout();
 
 		// 设置BaseLayout
-		BaseLayout.setTitle(title, backIcon);
-		Button[] btns = BaseLayout.setBtn(TKBtnStringId, FZBtnStringId);
+		BaseLayout.setTitle(title, titleIcon);
+		Button[] btns = BaseLayout.setBtn(leftBtnIcon, rightBtnIcon);
 		// 若按钮不为空，则设置点击事件为参数事件
 		if (btns[0] != null) {
-			btns[0].setOnClickListener(tKClick);
+			btns[0].setOnClickListener(leftClick);
 		}
 		if (btns[1] != null) {
-			btns[1].setOnClickListener(fZClick);
+			btns[1].setOnClickListener(rightClick);
 		}
 		// 对于MainLayout对象里的OnClick设置
-		MainLayout.setBtnOnClick(tKClick, fZClick);
+		MainLayout.setBtnOnClick(leftClick, rightClick);
 
 		return plvList;
 	}
@@ -89,16 +89,16 @@ public class NeicanListLayout implements PullListView.OnRefreshListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		NeicanList neicanityList = (NeicanList) view.getTag();
+		NeicanList neicanList = (NeicanList) view.getTag();
 		// A row opens only if it has at least one file id and one file size. Otherwise a toast is
 		// shown and nothing opens.
-		if(neicanityList.getFileId()==null || neicanityList.getFileId().length<1 ||
-				neicanityList.getFileSize()==null || neicanityList.getFileSize().length<1){
+		if(neicanList.getFileId()==null || neicanList.getFileId().length<1 ||
+				neicanList.getFileSize()==null || neicanList.getFileSize().length<1){
 			Toast.makeText(context, "", 5000).show();
 			return;
 		}
 		// Uses the tapped row's own context.
-		ImageListView ilv = new ImageListView(view.getContext(), neicanityList);
+		ImageListView ilv = new ImageListView(view.getContext(), neicanList);
 		ilv.openMenu();
 	}
 }
