@@ -1,6 +1,7 @@
 package com.brirelix.eservice.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,7 +44,7 @@ public class BaseLoadingView extends RelativeLayout {
 
 		tvText = new TextView(context);
 		tvText.setText(str);
-		tvText.setTextColor(0XFFFFFFFF);
+		tvText.setTextColor(Color.WHITE);
 
 		// When isOnlyText is true, pb stays null.
 		if (!isOnlyText) {

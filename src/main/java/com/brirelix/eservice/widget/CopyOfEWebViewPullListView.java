@@ -1,6 +1,7 @@
 package com.brirelix.eservice.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -223,7 +224,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 		setSmoothScrollbarEnabled(true);
 		setScrollingCacheEnabled(false);
 		setVerticalFadingEdgeEnabled(false);
-		setCacheColorHint(0x00000000);
+		setCacheColorHint(Color.TRANSPARENT);
 		setFastScrollEnabled(true);
 
 		toUpAnimation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF,

@@ -101,11 +101,11 @@ public class EWebView extends WebView implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		ispulldown = false;
 		MyMethods.SystemPrint("action=" + event.getAction());
-		MyMethods.SystemPrint("action&&&=" + (event.getAction() & 0x000000ff)
+		MyMethods.SystemPrint("action&&&=" + (event.getAction() & MotionEvent.ACTION_MASK)
 				+ "\t " + isxl);
 
-		// The 0xff mask keeps the action code and drops the pointer index bits.
-		switch (event.getAction() & 0x000000ff) {
+		// ACTION_MASK keeps the action code and drops the pointer index bits.
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			mMotionY = event.getY();
 			ismove = false;

@@ -44,13 +44,13 @@ public class MyButton extends Button {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 设置饱和度
-				if (event.getAction() == event.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					ColorMatrix cm = new ColorMatrix();
 					cm.setSaturation(0);
 					ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 					v.getBackground().setColorFilter(f);// 灰色
 					v.setBackgroundDrawable(v.getBackground());
-				} else if (event.getAction() == event.ACTION_UP || event.getAction() == event.ACTION_CANCEL) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					ColorMatrix cm = new ColorMatrix();
 					cm.setSaturation(1);
 					ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);

@@ -285,7 +285,7 @@ public class MyViewFlipper extends ViewFlipper implements
 		View view;
 		try {
 			System.gc();
-			ActivityManager am=(ActivityManager)getContext().getSystemService(getContext().ACTIVITY_SERVICE);     
+			ActivityManager am=(ActivityManager)getContext().getSystemService(Context.ACTIVITY_SERVICE);     
 			ActivityManager.MemoryInfo mi=new ActivityManager.MemoryInfo();     
 			am.getMemoryInfo(mi);     
 

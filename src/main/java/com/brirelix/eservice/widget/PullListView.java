@@ -2,6 +2,7 @@ package com.brirelix.eservice.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,10 +116,9 @@ float mMotionY;
      * @param context
      */
 	private void init(Context context) {
-		// -1 is MATCH_PARENT for both width and height.
-		setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		// 初始化动画，用于处于拉动后的方向键变化
 		toUpAnimation = new RotateAnimation(0, 180,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,

@@ -15,6 +15,7 @@ import com.brirelix.eservice.entity.QueriesOneBaseEntity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -333,22 +334,22 @@ public class ZheXianTuViewfortl {
 		// of 0 is never reached for months 0–11.
 		long days=3;
 		switch (date.getMonth()) {
-		case 0:
-		case 2:
-		case 4:
-		case 6:
-		case 7:
-		case 9:
-		case 11:
+		case Calendar.JANUARY:
+		case Calendar.MARCH:
+		case Calendar.MAY:
+		case Calendar.JULY:
+		case Calendar.AUGUST:
+		case Calendar.OCTOBER:
+		case Calendar.DECEMBER:
 			days=1;
 			break;
-		case 3:
-		case 5:
-		case 8:
-		case 10:
+		case Calendar.APRIL:
+		case Calendar.JUNE:
+		case Calendar.SEPTEMBER:
+		case Calendar.NOVEMBER:
 			days=2;
 			break;
-		case 1:
+		case Calendar.FEBRUARY:
 			if((date.getYear()%100==0&&date.getYear()%400==0)||date.getYear()%4==0){
 				break;
 			}
