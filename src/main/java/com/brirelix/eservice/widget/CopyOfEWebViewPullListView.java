@@ -280,7 +280,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 			}
 		});
 		this.setOnScrollListener(new AbsListView.OnScrollListener() {
-			int mLastItem = VISIBLE_PULL_REFRESH;
+			int mLastItem = 0;
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -315,7 +315,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 	@Override
 	public boolean performItemClick(View view, int position, long id) {
 		// Clicks are ignored while the wrapped adapter's item 0 is null.
-		if (getListAdapter().getItem(VISIBLE_PULL_REFRESH) == null)
+		if (getListAdapter().getItem(0) == null)
 			return true;
 		return super.performItemClick(view, position, id);
 	}
@@ -342,9 +342,9 @@ public class CopyOfEWebViewPullListView extends ListView {
 				PPLP.topMargin -= step;
 
 				if (isPullRefresh) {
-					if (PSLP.height + marginOffset < VISIBLE_PULL_REFRESH) {
+					if (PSLP.height + marginOffset < 0) {
 						PSLP.height = -marginOffset;
-						PPLP.topMargin = VISIBLE_PULL_REFRESH;
+						PPLP.topMargin = 0;
 					}
 				} else {
 					if (PSLP.height < 0) {
