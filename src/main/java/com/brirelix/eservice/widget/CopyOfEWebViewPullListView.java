@@ -43,8 +43,8 @@ public class CopyOfEWebViewPullListView extends ListView {
 
 	private RotateAnimation toUpAnimation;
 	private RotateAnimation toDownAnimation;
-	private RelativeLayout.LayoutParams PSLP;
-	private RelativeLayout.LayoutParams PPLP;
+	private RelativeLayout.LayoutParams pullSizeParams;
+	private RelativeLayout.LayoutParams pullPositionParams;
 	private String refreshUpdated = "";
 
 	private float basePoint = -1f;
@@ -60,7 +60,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 	private Scroller mScroller;
 	// the scroller's y already applied to the header; each frame applies only the step since
 	private int lastScrollY;
-	private OnRefreshListener orl;
+	private OnRefreshListener refreshListener;
 	int mMotionY;
 
 	private int lastScrollState = 0;
@@ -130,30 +130,30 @@ public class CopyOfEWebViewPullListView extends ListView {
 					if (gap >= 0 || (gap - vHeight) < 0) {
 						// The header grows half as fast as the finger. A gap of 200 gives height
 						// 100 and topMargin marginOffset+100.
-						PSLP.height = gap / 2;
-						PPLP.topMargin = marginOffset + gap / 2;
+						pullSizeParams.height = gap / 2;
+						pullPositionParams.topMargin = marginOffset + gap / 2;
 						// While loading, the header cannot be pushed smaller than fully open.
 						// Otherwise it cannot go below closed.
-						if (isPullLoading && PSLP.height < -marginOffset || // 加载
-								isPullLoading && PPLP.topMargin < 0) {
-							PSLP.height = -marginOffset;
-							PPLP.topMargin = 0;
-						} else if ((PSLP.height < 0 || PPLP.topMargin < marginOffset)) {
-							PSLP.height = 0;
-							PPLP.topMargin = marginOffset;
+						if (isPullLoading && pullSizeParams.height < -marginOffset || // 加载
+								isPullLoading && pullPositionParams.topMargin < 0) {
+							pullSizeParams.height = -marginOffset;
+							pullPositionParams.topMargin = 0;
+						} else if ((pullSizeParams.height < 0 || pullPositionParams.topMargin < marginOffset)) {
+							pullSizeParams.height = 0;
+							pullPositionParams.topMargin = marginOffset;
 						}
 						refreshLayout();
 						// height + marginOffset >= 0 means the pulled height has reached the full
 						// header height. The arrow flips once, and isPullRefresh stops it
 						// repeating.
-						if (PSLP.height + marginOffset >= 0 && !isPullRefresh
+						if (pullSizeParams.height + marginOffset >= 0 && !isPullRefresh
 								&& !isPullLoading) {
 							pullImageView.clearAnimation();
 							pullImageView.startAnimation(toUpAnimation);
 							isPullRefresh = true;
 							pullTextView.setText(YES_REFRESH_TEXT);
 						}
-						if (PSLP.height + marginOffset < 0 && isPullRefresh
+						if (pullSizeParams.height + marginOffset < 0 && isPullRefresh
 								&& !isPullLoading) {
 							pullImageView.clearAnimation();
 							pullImageView.startAnimation(toDownAnimation);
@@ -163,7 +163,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 					}
 					// Returning true keeps the list from scrolling while the header is being
 					// dragged.
-					if (!isPullLoading && PSLP.height > 0
+					if (!isPullLoading && pullSizeParams.height > 0
 							|| (isPullLoading && isPullAdjust() || isPulled)) {
 						return true;
 					}
@@ -173,8 +173,8 @@ public class CopyOfEWebViewPullListView extends ListView {
 				// the anchor.
 				if (basePoint != -1) {
 					basePoint = -1;
-					PSLP.height = 0;
-					PPLP.topMargin = marginOffset;
+					pullSizeParams.height = 0;
+					pullPositionParams.topMargin = marginOffset;
 					refreshLayout();
 				}
 			}
@@ -188,7 +188,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 				// height is scrolled back.
 				lastScrollY = 0;
 				mScroller.startScroll(0, 0, 0,
-						isPullRefresh ? PSLP.height + marginOffset : PSLP.height, 1000);
+						isPullRefresh ? pullSizeParams.height + marginOffset : pullSizeParams.height, 1000);
 				if (isPullRefresh && !isPullLoading) {
 					pullToRefresh();
 				}
@@ -243,8 +243,8 @@ public class CopyOfEWebViewPullListView extends ListView {
 		// 加载显示文字和进度条的布局文件的父布局
 		rlPullSize = (RelativeLayout) rlPull.getChildAt(0);
 		rlPullPosition = (RelativeLayout) rlPullSize.getChildAt(0);
-		PSLP = (RelativeLayout.LayoutParams) rlPullSize.getLayoutParams();
-		PPLP = (RelativeLayout.LayoutParams) rlPullPosition.getLayoutParams();
+		pullSizeParams = (RelativeLayout.LayoutParams) rlPullSize.getLayoutParams();
+		pullPositionParams = (RelativeLayout.LayoutParams) rlPullPosition.getLayoutParams();
 		// The header is added as not selectable. Because of the header, getAdapter() returns a
 		// HeaderViewListAdapter.
 		addHeaderView(rlPull, null, false);
@@ -270,8 +270,8 @@ public class CopyOfEWebViewPullListView extends ListView {
 					// With an unspecified measure, the header's natural height is negated. A 120
 					// px header gives -120, which hides it above the top.
 					marginOffset = -child.getMeasuredHeight();
-					PPLP.topMargin = marginOffset;
-					PSLP.height = 0;
+					pullPositionParams.topMargin = marginOffset;
+					pullSizeParams.height = 0;
 					pullProgress.setVisibility(View.GONE);
 					pullImageView.setVisibility(View.VISIBLE);
 					pullTextView.setText(CAN_REFRESH_TEXT);
@@ -338,18 +338,18 @@ public class CopyOfEWebViewPullListView extends ListView {
 				// 刷新的高度减去滚动的高度
 				int step = mScroller.getCurrY() - lastScrollY;
 				lastScrollY = mScroller.getCurrY();
-				PSLP.height -= step;
-				PPLP.topMargin -= step;
+				pullSizeParams.height -= step;
+				pullPositionParams.topMargin -= step;
 
 				if (isPullRefresh) {
-					if (PSLP.height + marginOffset < 0) {
-						PSLP.height = -marginOffset;
-						PPLP.topMargin = 0;
+					if (pullSizeParams.height + marginOffset < 0) {
+						pullSizeParams.height = -marginOffset;
+						pullPositionParams.topMargin = 0;
 					}
 				} else {
-					if (PSLP.height < 0) {
-						PSLP.height = VISIBLE_PULL_REFRESH;
-						PPLP.topMargin = marginOffset;
+					if (pullSizeParams.height < 0) {
+						pullSizeParams.height = VISIBLE_PULL_REFRESH;
+						pullPositionParams.topMargin = marginOffset;
 					}
 				}
 				// 刷新布局
@@ -363,9 +363,9 @@ public class CopyOfEWebViewPullListView extends ListView {
 
 	private void refreshLayout() {
 		// 重新设置父布局的属性
-		rlPullSize.setLayoutParams(PSLP);
+		rlPullSize.setLayoutParams(pullSizeParams);
 		// 重新设置父布局的中部的位置
-		rlPullPosition.setLayoutParams(PPLP);
+		rlPullPosition.setLayoutParams(pullPositionParams);
 	}
 
 	// 判断是否需要刷新
@@ -375,9 +375,9 @@ public class CopyOfEWebViewPullListView extends ListView {
 		// any visible header height.
 		int tmp = 0;
 		if (isPullRefresh) {
-			tmp = PSLP.height + marginOffset;
+			tmp = pullSizeParams.height + marginOffset;
 		} else {
-			tmp = PSLP.height;
+			tmp = pullSizeParams.height;
 		}
 		return tmp > 0;
 	}
@@ -447,8 +447,8 @@ public class CopyOfEWebViewPullListView extends ListView {
 		public abstract void onPull(CopyOfEWebViewPullListView mPullListView);
 	}
 
-	public void setOnRefreshListener(OnRefreshListener orl) {
-		this.orl = orl;
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 
 	// 开始刷新
@@ -456,8 +456,8 @@ public class CopyOfEWebViewPullListView extends ListView {
 		isPullLoading = true;
 		changePullRefreshStatus();
 		pullTextView.setText(FRESH_TEXT);
-		if (orl != null) {
-			orl.onPull(this);
+		if (refreshListener != null) {
+			refreshListener.onPull(this);
 		} else {
 			// Without a listener, the refresh finishes at once with no data change.
 			pullRefreshFinish(null, "", true);

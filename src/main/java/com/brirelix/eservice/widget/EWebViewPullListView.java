@@ -76,7 +76,7 @@ public class EWebViewPullListView extends ViewGroup {
 	/** head_pull_position的大小和head_pull进行相应的LayoutParams传递 */
 	private RelativeLayout.LayoutParams pullPositionLayoutParams;
 	
-	private OnRefreshListener orl;
+	private OnRefreshListener refreshListener;
 	/** head_pull上下拉的动画 */
 	private RotateAnimation toUpAnimation, toDownAnimation;
 	/** head_pull位移平滑的过度 */
@@ -500,8 +500,8 @@ public class EWebViewPullListView extends ViewGroup {
 		pullUpdatedView.setText(this.refreshUpdated);
 	}
 
-	public void setOnRefreshListener(OnRefreshListener orl) {
-		this.orl = orl;
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 
 	private void pullToRefresh() {
@@ -509,8 +509,8 @@ public class EWebViewPullListView extends ViewGroup {
 		changePullRefreshStatus();
 		pullTextView.setText(FRESH_TEXT);
 		// With no listener the refresh ends at once, with empty time text.
-		if (orl != null) {
-			orl.onPull(EWebViewPullListView.this);
+		if (refreshListener != null) {
+			refreshListener.onPull(EWebViewPullListView.this);
 		} else {
 			pullRefreshFinish(null, "", true);
 		}
