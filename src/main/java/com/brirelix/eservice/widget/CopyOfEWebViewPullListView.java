@@ -51,7 +51,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 	private int marginOffset = 0;
 
 	private boolean isPulled;
-	private boolean MOVE_DOWN;
+	private boolean moveDown;
 	private boolean isPullRebound = false;
 	// 刷新
 	private boolean isPullRefresh = false;
@@ -107,13 +107,13 @@ public class CopyOfEWebViewPullListView extends ListView {
 				float current_y = ev.getY();
 				// True when y has not increased since the last event, meaning the finger has not
 				// moved down.
-				MOVE_DOWN = current_y <= positionY;
+				moveDown = current_y <= positionY;
 
 				positionY = current_y;
 				int vHeight = getChildAt(0).getHeight();
 				// If the header is closed, the finger is not pulling and no pull has started, the
 				// list scrolls normally.
-				if (!isPullAdjust() && MOVE_DOWN && !isPulled) {
+				if (!isPullAdjust() && moveDown && !isPulled) {
 					return super.onTouchEvent(ev);
 				}
 				isPulled = true;

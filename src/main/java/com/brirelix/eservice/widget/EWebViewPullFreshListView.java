@@ -183,7 +183,7 @@ public class EWebViewPullFreshListView extends ListView {
 
 	private float positionY = 0;
 	private boolean canpull = true;
-	private boolean MOVE_DOWN;
+	private boolean moveDown;
 
 	public boolean onTouchEvent(MotionEvent ev) {
 		System.out.println(getClass().getName() + "  onTouchEvent  +"
@@ -215,21 +215,21 @@ public class EWebViewPullFreshListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			if (getFirstVisiblePosition() == 0 && isCanpull() && !isDownself) {
 				float point = ev.getY();
-				MOVE_DOWN = point <= positionY;
+				moveDown = point <= positionY;
 				positionY = point;
-				int mih = getChildAt(0).getHeight();// 获得首个子视图的当前高度
-				if (isPullAdjust() || !MOVE_DOWN || isPulled) {// 是否允许下拉
+				int firstChildHeight = getChildAt(0).getHeight();// 获得首个子视图的当前高度
+				if (isPullAdjust() || !moveDown || isPulled) {// 是否允许下拉
 					isPulled = true;
 				} else {
 					return super.onTouchEvent(ev);
 				}
 				if (basePoint == -1) {
-					basePoint = point - mih; // 记录滑动基准点
+					basePoint = point - firstChildHeight; // 记录滑动基准点
 					ev.setAction(MotionEvent.ACTION_CANCEL);
 					return super.onTouchEvent(ev);
 				}
 				int newY = (int) (point - basePoint); // 得到移动的偏移量
-				if (newY >= 0 || newY - mih < 0) {
+				if (newY >= 0 || newY - firstChildHeight < 0) {
 					pullSizeParams.height = newY / 2; // 下拉/上提幅度
 					pullPositionParams.topMargin = marginOffset + newY / 2; // 提示位置随着下拉/上提
 

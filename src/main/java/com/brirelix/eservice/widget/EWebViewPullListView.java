@@ -64,7 +64,7 @@ public class EWebViewPullListView extends ViewGroup {
 	 * True when the current move's Y is not greater than the previous one, i.e. the finger went up
 	 * or stayed still.
 	 */
-	private boolean MOVE_DOWN;
+	private boolean moveDown;
 	/** head_pull控件 */
 	private RelativeLayout rlPull;
 	/** head_pull_size控件 */
@@ -308,17 +308,17 @@ public class EWebViewPullListView extends ViewGroup {
 			if(isDownself == false){
 				float tempY = ev.getY();
 				if(tempY >  positionY){
-					MOVE_DOWN = false;
+					moveDown = false;
 				}else{
-					MOVE_DOWN = true;
+					moveDown = true;
 				}
 				positionY = tempY;
 				
-				int v = getChildAt(0).getHeight();
+				int firstChildHeight = getChildAt(0).getHeight();
 				
 				// Header closed, finger moving up, and no pull started in this gesture: leave the
 				// event to the superclass.
-				if (!isPullAdjust() && MOVE_DOWN  && !isPulled) { // 头部未拉出且尚未开始下拉时交给父视图处理
+				if (!isPullAdjust() && moveDown  && !isPulled) { // 头部未拉出且尚未开始下拉时交给父视图处理
 					return super.onTouchEvent(ev);
 				}
 				isPulled = true;
@@ -327,7 +327,7 @@ public class EWebViewPullListView extends ViewGroup {
 				// height. The event goes on as ACTION_CANCEL so the superclass drops its own
 				// gesture.
 				if (basePoint == -1) { // 首次移动时以手指位置减去视图高度作为基准点
-					basePoint = tempY - v;
+					basePoint = tempY - firstChildHeight;
 					ev.setAction(MotionEvent.ACTION_CANCEL);
 					return super.onTouchEvent(ev);
 				}
@@ -337,7 +337,7 @@ public class EWebViewPullListView extends ViewGroup {
 				// -80 + 100 = 20.
 				int space = (int) (tempY - basePoint);
 				
-				if(space >= 0 || space - v < 0){
+				if(space >= 0 || space - firstChildHeight < 0){
 					pullSizeLayoutParams.height = space / 2;
 					pullPositionLayoutParams.topMargin = marginOffset + (int) (space / 2);
 	

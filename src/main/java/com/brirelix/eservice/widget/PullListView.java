@@ -50,7 +50,7 @@ public class PullListView extends ListView {
 	 */
 	private int onceCount = 0;                       //指定每页加载的数据量
 	
-	private boolean MOVE_DOWN;
+	private boolean moveDown;
 	private float basePoint = -1;                    //下滑最开始坐标
 	private int marginOffset = 0;                    //偏移量(用于计算关键数值)
 	private boolean isPullRebound = false;           //是否需要回弹动画
@@ -271,25 +271,25 @@ float mMotionY;
 				if (getFirstVisiblePosition() == 0 && !isMoreLoading) 
 				{
 					// True when y did not grow since the last move event.
-					MOVE_DOWN = (posY  <= positionY);     
+					moveDown = (posY  <= positionY);     
 					positionY = posY;
 					//第一个子视图的高度
-					int basepoint = getChildAt(0).getHeight();
-					if (!isPullAdjust() && MOVE_DOWN && !isPulled) {
+					int firstChildHeight = getChildAt(0).getHeight();
+					if (!isPullAdjust() && moveDown && !isPulled) {
 						return super.onTouchEvent(ev);
 					}
 					isPulled = true;
 					if (basePoint == -1) {
 						// The first pulling move only records a baseline and sends ACTION_CANCEL
 						// to the list, which stops its own scroll and press handling.
-						basePoint = posY - basepoint;
+						basePoint = posY - firstChildHeight;
 						ev.setAction(MotionEvent.ACTION_CANCEL);
 						return super.onTouchEvent(ev);
 					}
 					
 					//移动偏移量等于两次停留之内的偏移量的差值
 				    int motionY = (int) (posY - basePoint);
-				    if (motionY >= 0 || motionY - basepoint < 0) {
+				    if (motionY >= 0 || motionY - firstChildHeight < 0) {
 						// The header follows the finger at half speed, e.g. motionY 300 gives
 						// height 150 and topMargin -120 + 150 = 30.
 						pullSizeParams.height = motionY / 2;                      //头部区域高度增加等于偏移量
