@@ -49,7 +49,7 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 	/**
 	 * 选择事件（可以为null）
 	 */
-	private OnToolbarClickListener otcl;
+	private OnToolbarClickListener toolbarClickListener;
 
 	public SlipMButton(Context context) {
 		super(context);
@@ -162,8 +162,8 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 
 			// The listener runs on every selection, including a reselection of the current option,
 			// but not when the selection is cleared.
-			if (otcl != null)
-				otcl.onToolbarClick(this, ol2, position);
+			if (toolbarClickListener != null)
+				toolbarClickListener.onToolbarClick(this, ol2, position);
 		} else if (selectedPosition != NO_SELECTED) {
 			OptionLayout ol = (OptionLayout) getChildAt(selectedPosition);
 			ol.applyStyle(OptionLayout.NORMAL);
@@ -176,10 +176,10 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 
 	/**
 	 * 设置选择事件
-	 * @param otcl
+	 * @param toolbarClickListener
 	 */
-	public void setOnToolbarClickListener(OnToolbarClickListener otcl) {
-		this.otcl = otcl;
+	public void setOnToolbarClickListener(OnToolbarClickListener toolbarClickListener) {
+		this.toolbarClickListener = toolbarClickListener;
 	}
 
 	public int getSelectedPosition() {
@@ -370,10 +370,10 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 				// With an alternate style, SELECTED swaps it in, links the old style back as its
 				// alternate, and shows the new style's normal look. The next SELECTED swaps them
 				// back, and isChange tracks which one is shown. NORMAL never swaps back.
-				if (optionStyle.optionStyle_1 != null) {
+				if (optionStyle.toggleStyle != null) {
 					isChange = !isChange;
-					OptionStyle temp = optionStyle.optionStyle_1;
-					temp.optionStyle_1 = optionStyle;
+					OptionStyle temp = optionStyle.toggleStyle;
+					temp.toggleStyle = optionStyle;
 					optionStyle = temp;
 					applyStyle(OptionLayout.NORMAL);
 					break;
@@ -508,7 +508,7 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 		/**
 		 * 替换风格，为另外状态的风格，可由状态进行来回转换
 		 */
-		public OptionStyle optionStyle_1;
+		public OptionStyle toggleStyle;
 
 		/**
 		 * 构造方法1：正常状态下的图标、文字
@@ -556,14 +556,14 @@ public class SlipMButton extends LinearLayout implements View.OnTouchListener {
 		/**
 		 * 构造方法5：正常状态下的widget背景、图标、文字、文字颜色、文字尺寸（尺寸单位为：sp）
 		 * @param background widget背景
-		 * @param iamge 
+		 * @param image 
 		 * @param text 
 		 * @param textColor 
 		 * @param textSize 尺寸单位为：sp
 		 */
-		public OptionStyle(Drawable background, Drawable iamge, String text, int textColor, float textSize) {
+		public OptionStyle(Drawable background, Drawable image, String text, int textColor, float textSize) {
 			this.background = background;
-			this.image = iamge;
+			this.image = image;
 			this.text = text;
 			this.textColor = textColor;
 			// textSize is in sp, the unit TextView.setTextSize(float) uses.

@@ -51,7 +51,7 @@ public class ToolbarAdjustView extends LinearLayout implements View.OnTouchListe
 	/**
 	 * 选择事件（可以为null）
 	 */
-	private OnToolbarClickListener otcl;
+	private OnToolbarClickListener toolbarClickListener;
 
 	public ToolbarAdjustView(Context context) {
 		super(context);
@@ -156,8 +156,8 @@ public class ToolbarAdjustView extends LinearLayout implements View.OnTouchListe
 
 			// Called on every selection, including the current option, but not when the selection
 			// is cleared.
-			if (otcl != null)
-				otcl.onToolbarClick(this, ol2, position);
+			if (toolbarClickListener != null)
+				toolbarClickListener.onToolbarClick(this, ol2, position);
 		} else if (selectedPosition != NO_SELECTED) {
 			OptionLayout ol = (OptionLayout) getChildAt(selectedPosition);
 			ol.applyStyle();
@@ -168,10 +168,10 @@ public class ToolbarAdjustView extends LinearLayout implements View.OnTouchListe
 
 	/**
 	 * 设置选择事件
-	 * @param otcl
+	 * @param toolbarClickListener
 	 */
-	public void setOnToolbarClickListener(OnToolbarClickListener otcl) {
-		this.otcl = otcl;
+	public void setOnToolbarClickListener(OnToolbarClickListener toolbarClickListener) {
+		this.toolbarClickListener = toolbarClickListener;
 	}
 
 	public int getSelectedPosition() {
@@ -310,15 +310,15 @@ public class ToolbarAdjustView extends LinearLayout implements View.OnTouchListe
 		/**
 		 * 替换风格
 		 */
-		public OptionStyle optionStyle_1;
+		public OptionStyle toggleStyle;
 
 		/**
 		 * 构造方法：正常状态下的图标、文字
-		 * @param iamge 
+		 * @param image 
 		 * @param text 
 		 */
-		public OptionStyle(Drawable iamge, String text) {
-			this.image = iamge;
+		public OptionStyle(Drawable image, String text) {
+			this.image = image;
 			this.text = text;
 		}
 	}

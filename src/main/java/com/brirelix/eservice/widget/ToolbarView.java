@@ -28,7 +28,7 @@ public class ToolbarView extends LinearLayout implements View.OnTouchListener{
 	private List<OptionStyle> styles;
 	private int originalPosition = NO_SELECTED;     // 原始选中条目的位置 
 	private int selectedPosition = NO_SELECTED;     // 当前选中条目的位置
-	private OnToolbarClickListener otcl;
+	private OnToolbarClickListener toolbarClickListener;
 	private LinearLayout.LayoutParams lpEqually;
 
 	public ToolbarView(Context context) {
@@ -112,8 +112,8 @@ public class ToolbarView extends LinearLayout implements View.OnTouchListener{
 			ol.applyStyle(OptionLayout.SELECTED);
 			
 			// 调用选项点击事件监听器
-			if (this.otcl != null) {
-				otcl.onToolbarClick(this, ol, position);
+			if (this.toolbarClickListener != null) {
+				toolbarClickListener.onToolbarClick(this, ol, position);
 			}
 		}else{// 全部设为没选中状态
 			if(this.selectedPosition != NO_SELECTED){
@@ -125,8 +125,8 @@ public class ToolbarView extends LinearLayout implements View.OnTouchListener{
 		}
 	}
 	
-	public void setOnToolbarClickListener(OnToolbarClickListener otcl) {
-		this.otcl = otcl;
+	public void setOnToolbarClickListener(OnToolbarClickListener toolbarClickListener) {
+		this.toolbarClickListener = toolbarClickListener;
 	}
 
 	public int getSelectedPosition() {
@@ -168,7 +168,7 @@ public class ToolbarView extends LinearLayout implements View.OnTouchListener{
 	}
 
 	public static interface OnToolbarClickListener{
-		public void onToolbarClick(ToolbarView toolbar, View view,int postion);
+		public void onToolbarClick(ToolbarView toolbar, View view,int position);
 	}
 	
 	/**
