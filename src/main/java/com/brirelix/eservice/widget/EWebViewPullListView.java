@@ -339,7 +339,7 @@ public class EWebViewPullListView extends ViewGroup {
 				
 				if(space >= 0 || space - firstChildHeight < 0){
 					pullSizeLayoutParams.height = space / 2;
-					pullPositionLayoutParams.topMargin = marginOffset + (int) (space / 2);
+					pullPositionLayoutParams.topMargin = marginOffset + space / 2;
 	
 					// While loading, the header never shrinks below full height, so the progress
 					// bar stays shown. Otherwise it is clamped to the closed state.

@@ -262,18 +262,14 @@ public class MyTextViewFlipper extends ViewFlipper implements
 				return;
 			}
 
-			final CommonClass commonClass2 = commonClass;
-
-			final String textId2 = textId;
-
 			OnClickListener finishListener = new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					// The task is expected to leave its result in commonClass2; it is stored
+					// The task is expected to leave its result in commonClass; it is stored
 					// before the page is shown.
-					TKTextEntity tkt = (TKTextEntity) commonClass2.getObj();
-					WebServiceUtil.saveTextObject(webType, textId2, tkt);
+					TKTextEntity tkt = (TKTextEntity) commonClass.getObj();
+					WebServiceUtil.saveTextObject(webType, textId, tkt);
 					listStatus.put(i, downed);
 					listTextEty.put(i, tkt);
 					freshView(i);

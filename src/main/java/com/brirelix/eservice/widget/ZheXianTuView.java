@@ -114,8 +114,7 @@ public class ZheXianTuView {
 		// little past the last point.
 		double maxLongX = xValue[0].getTime();
 		try {
-			String ddd = addTime(queriesBaseEntities[0].getPriceTime());
-			maxLongX = new SimpleDateFormat(dateFdFormat).parse(ddd).getTime();
+			maxLongX = new SimpleDateFormat(dateFdFormat).parse(addTime(queriesBaseEntities[0].getPriceTime())).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -114,8 +114,8 @@ public class ZheXianTuViewfortl {
 		xValues.add(xValue);
 		yValues.add(yValue);
 		// Pads the Y range by 10%: a maximum of 20 becomes 22 and a minimum of 10 becomes 9.
-		maxY = (double) (11 * maxY / 10);
-		minY = (double) (9 * minY / 10);
+		maxY = 11 * maxY / 10;
+		minY = 9 * minY / 10;
 
 		renderer.setYLabels(12);
 		renderer.setXLabels(15);
@@ -125,8 +125,7 @@ public class ZheXianTuViewfortl {
 		double maxLongX = xValue[0].getTime();
 		try {
 			// The pan limit extends past the newest entry by the amount addTime adds.
-			String ddd = addTime(queriesBaseEntities[0].getPriceTime());
-			maxLongX = new SimpleDateFormat(dateFormat[0]).parse(ddd).getTime();
+			maxLongX = new SimpleDateFormat(dateFormat[0]).parse(addTime(queriesBaseEntities[0].getPriceTime())).getTime();
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
@@ -149,10 +148,9 @@ public class ZheXianTuViewfortl {
 			// that buld6dataset gives the newest value.
 			length = x6value.length-1;
 			for(String y:x6value){
-				double mmm=length;
 				// Labels at odd positions are blanked, so only every other date is drawn.
 				y=length%2!=0?"":y;
-				renderer.addXTextLabel(mmm, y);
+				renderer.addXTextLabel(length, y);
 				length--;
 			}
 			chartView = ChartFactory.getLineChartView(context,
@@ -374,7 +372,7 @@ public class ZheXianTuViewfortl {
 		renderer.setChartTitleTextSize(20);
 		renderer.setLabelsTextSize(15);
 		renderer.setLegendTextSize(15);
-		renderer.setPointSize((float) 5);
+		renderer.setPointSize(5f);
 		// The fourth margin is left at 0.
 		int[] margins=new int[4];
 		margins[0]=20;
