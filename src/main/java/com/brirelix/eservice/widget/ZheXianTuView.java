@@ -219,7 +219,7 @@ public class ZheXianTuView {
 	 * Returns 32 minus the month's day count: 1, 2, 3 or 4.
 	 */
 	private long getTimes(Date date) {
-		long long1=0;
+		long days=0;
 		switch (date.getMonth()) {
 		case Calendar.JANUARY:
 		case Calendar.MARCH:
@@ -228,28 +228,28 @@ public class ZheXianTuView {
 		case Calendar.AUGUST:
 		case Calendar.OCTOBER:
 		case Calendar.DECEMBER:
-			long1=1;
+			days=1;
 			break;
 		case Calendar.APRIL:
 		case Calendar.JUNE:
 		case Calendar.SEPTEMBER:
 		case Calendar.NOVEMBER:
-			long1=2;
+			days=2;
 			break;
 		case Calendar.FEBRUARY:
 			// getYear() counts from 1900, and this condition reduces to that offset being
 			// divisible by 4. For 2012 the offset is 112, which gives 3.
 			if((date.getYear()%100==0&&date.getYear()%400==0)||date.getYear()%4==0){
-				long1=3;
+				days=3;
 			}else{
-				long1=4;
+				days=4;
 			}
 			break;
 
 		default:
 			break;
 		}
-		return long1;
+		return days;
 	}
 
 	protected XYMultipleSeriesRenderer buildRenderer(int[] colors, PointStyle[] styles) {

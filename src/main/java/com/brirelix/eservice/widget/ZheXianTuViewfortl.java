@@ -37,19 +37,19 @@ public class ZheXianTuViewfortl {
 	/**
 	 * Static, so the gesture overlay is shown only on the first call in the process.
 	 */
-	private static boolean isguerture = true;
+	private static boolean showGesture = true;
 	/**
 	 * Milliseconds per day: 60000 * 60 * 24 = 86,400,000.
 	 */
 	static long onedate = 60000 * 60 * 24;
-	ImageView mDialogText;
+	ImageView mGestureView;
 	private WindowManager mWindowManager;
 	private boolean isleng6=false;
 	public LinearLayout getView(Context context,
 			QueriesOneBaseEntity[] queriesBaseEntities) {
 
-		if (isguerture)
-			gettag(context);
+		if (showGesture)
+			showGestureHint(context);
 
 		String[] titles = new String[] { "" };
 		int[] colors = new int[] { Color.GREEN };
@@ -68,20 +68,20 @@ public class ZheXianTuViewfortl {
 		int size = queriesBaseEntities.length;
 		Date[] xValue = new Date[size];
 		double[] yValue = new double[size];
-		String[] x6value = new String[size];
+		String[] xLabels = new String[size];
 		// The array must be non-empty. Element 0 is treated as the newest entry and the last
 		// element as the oldest.
 		minY = Double.valueOf(queriesBaseEntities[0].getPrice());
-		int px = queriesBaseEntities[0].getPriceTime().length();
+		int dateLength = queriesBaseEntities[0].getPriceTime().length();
 		String[] dateFormat = new String[2];
 		String[] XYtitle=new String[2];
-		if (px == 8){
+		if (dateLength == 8){
 			dateFormat[0] = "yyyyMMdd";
 			dateFormat[1] = "dd/MM";//以日为X坐标
 			XYtitle[0]="日/月";
 			XYtitle[1]="价格(元)";
 		}
-		else if (px == 6){
+		else if (dateLength == 6){
 			isleng6=true;
 			dateFormat[0] = "yyyyMM";
 			dateFormat[1] = "MM/yy";//以月为X坐标
@@ -96,7 +96,7 @@ public class ZheXianTuViewfortl {
 			try {
 				xValue[i] = new SimpleDateFormat(dateFormat[0])
 						.parse(queriesOneBaseEntity.getPriceTime()); // 将日期字符串解析为Date对象
-				if(!isleng6)x6value[i]=new SimpleDateFormat(dateFormat[1]).format(xValue[i]);
+				if(!isleng6)xLabels[i]=new SimpleDateFormat(dateFormat[1]).format(xValue[i]);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -143,18 +143,18 @@ public class ZheXianTuViewfortl {
 		}
 		GraphicalView chartView=null;
 		if(!isleng6){
-			set6chartsetting(renderer, "", XYtitle[0], XYtitle[1], minX, maxX, minY, maxY, maxLongX, Color.BLACK, Color.BLACK,size);
-			// Label positions run from size-1 down to 0, so x6value[0] lands on the same index
-			// that buld6dataset gives the newest value.
-			length = x6value.length-1;
-			for(String y:x6value){
+			setIndexChartSettings(renderer, "", XYtitle[0], XYtitle[1], minX, maxX, minY, maxY, maxLongX, Color.BLACK, Color.BLACK,size);
+			// Label positions run from size-1 down to 0, so xLabels[0] lands on the same index
+			// that buildIndexDataset gives the newest value.
+			length = xLabels.length-1;
+			for(String y:xLabels){
 				// Labels at odd positions are blanked, so only every other date is drawn.
 				y=length%2!=0?"":y;
 				renderer.addXTextLabel(length, y);
 				length--;
 			}
 			chartView = ChartFactory.getLineChartView(context,
-					buld6dataset(titles, xValues, yValues), renderer);
+					buildIndexDataset(titles, xValues, yValues), renderer);
 		}
 		else {
 			setChartSettings(renderer, "", XYtitle[0], XYtitle[1], minX, maxX, minY, maxY, maxLongX, Color.BLACK, Color.BLACK);
@@ -177,11 +177,11 @@ public class ZheXianTuViewfortl {
 	}
 
 	private void removeWindow() {
-		mWindowManager.removeView(mDialogText);
+		mWindowManager.removeView(mGestureView);
 	}
 
-	private void gettag(Context context) {
-		isguerture = false;
+	private void showGestureHint(Context context) {
+		showGesture = false;
 		mWindowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Handler mHandler = new Handler();
@@ -196,9 +196,9 @@ public class ZheXianTuViewfortl {
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 								| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 						PixelFormat.TRANSLUCENT);
-				mDialogText = new ImageView(context);
-				mDialogText.setBackgroundResource(R.drawable.gesture);
-				mWindowManager.addView(mDialogText, lp);
+				mGestureView = new ImageView(context);
+				mGestureView.setBackgroundResource(R.drawable.gesture);
+				mWindowManager.addView(mGestureView, lp);
 			}
 		});
 		// The overlay is removed 2500 ms later on this handler's thread.
@@ -206,7 +206,7 @@ public class ZheXianTuViewfortl {
 		mHandler.postDelayed(mRemoveWindow, 2500);
 	}
 
-	protected void set6chartsetting(XYMultipleSeriesRenderer renderer,
+	protected void setIndexChartSettings(XYMultipleSeriesRenderer renderer,
 			String title, String xTitle, String yTitle, double xMin,
 			double xMax, double yMin, double yMax, double maxLongX,
 			int axesColor, int labelsColor, int size) {
@@ -273,7 +273,7 @@ public class ZheXianTuViewfortl {
 		
 	}
 
-	protected XYMultipleSeriesDataset buld6dataset(String[] titles,
+	protected XYMultipleSeriesDataset buildIndexDataset(String[] titles,
 			List<Date[]> xValues, List<double[]> yValues) {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		int length = titles.length;
