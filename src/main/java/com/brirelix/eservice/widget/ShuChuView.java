@@ -14,26 +14,26 @@ import com.brirelix.eservice.layout.BaseLayout;
 import java.util.List;
 
 /**
- * Grid of quan rows with liang cells each, placed between a top spacer and a bottom spacer.
+ * Grid of rowCount rows with perRow cells each, placed between a top spacer and a bottom spacer.
  */
 public class ShuChuView extends LinearLayout{
 
-	public ShuChuView(Context context,List<IconTextEntity> iconTextEntities,int quan,int liang) {
+	public ShuChuView(Context context,List<IconTextEntity> iconTextEntities,int rowCount,int perRow) {
 		super(context);
 		this.setOrientation(LinearLayout.VERTICAL);
 		View vgap =new View(context);
-		// The weights 111 (top), 79 per row and 98 (bottom) split the height; with quan=3 the top
+		// The weights 111 (top), 79 per row and 98 (bottom) split the height; with rowCount=3 the top
 		// spacer gets 111 of 446.
 		this.addView(vgap, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,111));
-		for(int i=1;i<=quan;i++){
+		for(int i=1;i<=rowCount;i++){
 			LinearLayout outLL = new LinearLayout(context);
-			// Rows actually filled: size/liang rounded up. For example, 7 entities with liang 3
-			// give 3 rows. liang 0 throws ArithmeticException.
-			int qua = iconTextEntities.size()%liang==0?iconTextEntities.size()/liang:(iconTextEntities.size()/liang+1);
-			if(qua>=i){
-				// Full rows take liang entities. Entities beyond quan*liang are never shown.
-				if(i<=iconTextEntities.size()/liang){
-					for(int j=(i-1)*liang;j<i*liang;j++){
+			// Rows actually filled: size/perRow rounded up. For example, 7 entities with perRow 3
+			// give 3 rows. perRow 0 throws ArithmeticException.
+			int filledRows = iconTextEntities.size()%perRow==0?iconTextEntities.size()/perRow:(iconTextEntities.size()/perRow+1);
+			if(filledRows>=i){
+				// Full rows take perRow entities. Entities beyond rowCount*perRow are never shown.
+				if(i<=iconTextEntities.size()/perRow){
+					for(int j=(i-1)*perRow;j<i*perRow;j++){
 					IconTextEntity iconTextEntity = iconTextEntities.get(j);
 					LinearLayout inLL = new LinearLayout(context);
 					inLL.setOrientation(LinearLayout.VERTICAL);
@@ -52,9 +52,9 @@ public class ShuChuView extends LinearLayout{
 					outLL.addView(inLL, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1));			
 					}
 					}else{
-						// The last, partial row holds size%liang entities, e.g. 1 of 3 for 7
+						// The last, partial row holds size%perRow entities, e.g. 1 of 3 for 7
 						// entities.
-						for(int j=(i-1)*liang;j<(i-1)*liang+iconTextEntities.size()%liang;j++)
+						for(int j=(i-1)*perRow;j<(i-1)*perRow+iconTextEntities.size()%perRow;j++)
 						{
 							IconTextEntity iconTextEntity = iconTextEntities.get(j);
 							LinearLayout inLL = new LinearLayout(context);
@@ -74,7 +74,7 @@ public class ShuChuView extends LinearLayout{
 						}
 						// Blank cells of equal weight keep the partial row's buttons aligned with
 						// the full rows above.
-						for(int j=(i-1)*liang+iconTextEntities.size()%liang;j<i*liang;j++)
+						for(int j=(i-1)*perRow+iconTextEntities.size()%perRow;j<i*perRow;j++)
 						{
 							View vgapU =new View(context);
 							outLL.addView(vgapU, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1));

@@ -14,33 +14,33 @@ import com.brirelix.eservice.layout.BaseLayout;
 import java.util.List;
 
 /**
- * Vertical grid of icon-and-label cells: a top spacer of weight 123, then setlines rows of weight
+ * Vertical grid of icon-and-label cells: a top spacer of weight 123, then rowCount rows of weight
  * 81 each, then a bottom spacer of weight 92.
  */
 public class ShuChuView3line extends LinearLayout {
 
-	public ShuChuView3line(Context context, List<IconTextEntity> itetlist, int setlines, int setrows) {
+	public ShuChuView3line(Context context, List<IconTextEntity> itetlist, int rowCount, int perRow) {
 		super(context);
 		// Integer arithmetic gives one fifth of the screen width, e.g. 1080*7/35 = 216.
 		int IMAGEWIDTH = MainActivity.screenWidth*7/35;
 		setOrientation(LinearLayout.VERTICAL);
 
-		View vtest = new View(context);
-		addView(vtest, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 123));
-		for (int i = 1; i <= setlines; i++) {
+		View vgap = new View(context);
+		addView(vgap, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 123));
+		for (int i = 1; i <= rowCount; i++) {
 			LinearLayout llout = new LinearLayout(context);
 			// 如果行不够三行就加跳过？或者消失
 			int maxlines = 0;
-			// Rows needed for the list, rounded up: 7 items with setrows 3 need 3 rows. setrows
-			// must not be 0. Items past setlines*setrows are not shown.
-			if (itetlist.size() % setrows == 0) {
-				maxlines = itetlist.size() / setrows;
+			// Rows needed for the list, rounded up: 7 items with perRow 3 need 3 rows. perRow
+			// must not be 0. Items past rowCount*perRow are not shown.
+			if (itetlist.size() % perRow == 0) {
+				maxlines = itetlist.size() / perRow;
 			} else {
-				maxlines = itetlist.size() / setrows + 1;
+				maxlines = itetlist.size() / perRow + 1;
 			}
 			if (maxlines >= i) {
-				if (i <= itetlist.size() / setrows) {
-					for (int j = (i - 1) * setrows; j < i * setrows; j++) {
+				if (i <= itetlist.size() / perRow) {
+					for (int j = (i - 1) * perRow; j < i * perRow; j++) {
 						IconTextEntity itet = itetlist.get(j);
 						LinearLayout templl = new LinearLayout(context);
 						templl.setOrientation(LinearLayout.VERTICAL);
@@ -58,8 +58,8 @@ public class ShuChuView3line extends LinearLayout {
 						llout.addView(templl, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 					}
 				} else {
-					// Last, partial row: with 7 items and setrows 3, row 3 holds only index 6.
-					for (int k = (i - 1) * setrows; k < ((i - 1) * setrows + itetlist.size() % setrows); k++) {
+					// Last, partial row: with 7 items and perRow 3, row 3 holds only index 6.
+					for (int k = (i - 1) * perRow; k < ((i - 1) * perRow + itetlist.size() % perRow); k++) {
 						IconTextEntity itet = itetlist.get(k);
 						LinearLayout templl = new LinearLayout(context);
 						templl.setOrientation(LinearLayout.VERTICAL);
@@ -80,7 +80,7 @@ public class ShuChuView3line extends LinearLayout {
 					}
 					// Blank cells of the same weight keep the partial row's cells as wide as those
 					// in full rows.
-					for (int k = (i - 1) * setrows + itetlist.size() % setrows; k < i * setrows; k++) {
+					for (int k = (i - 1) * perRow + itetlist.size() % perRow; k < i * perRow; k++) {
 						View vios = new View(context);
 						llout.addView(vios, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 					}
