@@ -45,7 +45,7 @@ public class MyTextViewFlipper extends ViewFlipper implements
 		GestureDetector.OnGestureListener {
 
 	/**
-	 * currentPage stays -1 until the first gotoImageView; lastPage is the exclusive upper index
+	 * currentPage stays -1 until the first gotoTextView; lastPage is the exclusive upper index
 	 * (etys.size()).
 	 */
 	private int currentPage = -1, lastPage = 1;
@@ -116,7 +116,7 @@ public class MyTextViewFlipper extends ViewFlipper implements
 		}
 		// currentPage is -1 here, so any valid position counts as forward: it flips next and
 		// prefills the neighbours.
-		gotoImageView(position);
+		gotoTextView(position);
 	}
 
 	/**
@@ -158,12 +158,12 @@ public class MyTextViewFlipper extends ViewFlipper implements
 				tempLay.removeAllViews();
 				tempLay.addView(getLoadPB(), lpcenter);
 			} else if (status == undo) {
-				// The spinner goes up first: a cached text that loadImage shows replaces it.
+				// The spinner goes up first: a cached text that loadText shows replaces it.
 				tempLay.removeAllViews();
 				tempLay.addView(getLoadPB(), lpcenter);
-				loadImage(i);
+				loadText(i);
 
-				if(i+1<lastPage) loadImage(i + 1);
+				if(i+1<lastPage) loadText(i + 1);
 			} else if (status == downfalse) {
 				// Reset to undo so that pressing retry starts a new load instead of showing the
 				// error again.
@@ -244,7 +244,7 @@ public class MyTextViewFlipper extends ViewFlipper implements
 	};
 	
 	// 获取下载文本的task
-	private void loadImage(final int i) {
+	private void loadText(final int i) {
 
 		LoadDataTask tempTask = listTasks.get(i);
 		if (tempTask == null) {
@@ -281,7 +281,7 @@ public class MyTextViewFlipper extends ViewFlipper implements
 
 				@Override
 				public void onClick(View arg0) {
-					// Cancelling and removing the task lets a later loadImage create a new one for
+					// Cancelling and removing the task lets a later loadText create a new one for
 					// this index.
 					LoadDataTask imatask = listTasks.get(i);
 					if (imatask != null) {
@@ -338,21 +338,21 @@ public class MyTextViewFlipper extends ViewFlipper implements
 		}
 	}
 
-	private void gotoImageView(int imageNumber) {
-		if (imageNumber < 0) {
+	private void gotoTextView(int textNumber) {
+		if (textNumber < 0) {
 			MyMethods.SystemPrint("0   to 0 ");
 			Toast.makeText(context, "已到第一条", 5000).show();
-		} else if (imageNumber >= lastPage) {
+		} else if (textNumber >= lastPage) {
 			MyMethods.SystemPrint(lastPage + "   to last ");
 			Toast.makeText(context, "已到最后一条", 5000).show();
 		} else {
 			// The direction picks the animation. The same index re-renders without flipping.
-			if (imageNumber < currentPage) {
+			if (textNumber < currentPage) {
 				setInAnimation(MainActivity.rightInAnimation);
 				setOutAnimation(MainActivity.leftOutAnimation);
 
 				showPrevious();
-			} else if (imageNumber > currentPage) {
+			} else if (textNumber > currentPage) {
 				setInAnimation(MainActivity.leftInAnimation);
 				setOutAnimation(MainActivity.rightOutAnimation);
 
@@ -361,8 +361,8 @@ public class MyTextViewFlipper extends ViewFlipper implements
 
 			// Must run before currentPage changes, because the neighbour to fill is worked out
 			// from the old page.
-			prefreshView(currentPage, imageNumber);
-			currentPage = imageNumber;
+			prefreshView(currentPage, textNumber);
+			currentPage = textNumber;
 			freshView(currentPage);
 		}
 	}
@@ -388,7 +388,7 @@ public class MyTextViewFlipper extends ViewFlipper implements
 				if (status != null && downed == status) {
 					tempLay.addView(getTextView(needfreshindex));
 				} else {
-					loadImage(needfreshindex);
+					loadText(needfreshindex);
 					tempLay.addView(getLoadPB(), lpcenter);
 				}
 			}
@@ -411,7 +411,7 @@ public class MyTextViewFlipper extends ViewFlipper implements
 			if (status != null && downed == status) {
 				tempLay.addView(getTextView(needfreshindex));
 			} else {
-				loadImage(needfreshindex);
+				loadText(needfreshindex);
 				tempLay.addView(getLoadPB(), lpcenter);
 			}
 		}
@@ -430,10 +430,10 @@ public class MyTextViewFlipper extends ViewFlipper implements
 		// gives 100, so it goes to the next page.
 		if (e1.getX() - e2.getX() > 80) {
 			flag = true;
-			gotoImageView(currentPage + 1);
+			gotoTextView(currentPage + 1);
 		} else if (e1.getX() - e2.getX() < -80) {
 			flag = true;
-			gotoImageView(currentPage - 1);
+			gotoTextView(currentPage - 1);
 		}
 
 		return flag;
