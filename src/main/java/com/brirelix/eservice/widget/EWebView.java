@@ -65,21 +65,21 @@ public class EWebView extends WebView implements View.OnTouchListener {
 	public void setPar(final Context context, String title) {
 		// 标题栏的按钮
 		Button[] btn = BaseLayout.setBtn(R.drawable.back, R.drawable.refresh);
-		OnClickListener LEFT = new OnClickListener() {
+		OnClickListener clickLeft = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((MainActivity) context).showPrevious();
 			}
 		};
-		OnClickListener RIGHT = new OnClickListener() {
+		OnClickListener clickRight = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				reload();
 			}
 		};
-		btn[0].setOnClickListener(LEFT);
-		btn[1].setOnClickListener(RIGHT);
-		MainLayout.setBtnOnClick(LEFT, RIGHT);
+		btn[0].setOnClickListener(clickLeft);
+		btn[1].setOnClickListener(clickRight);
+		MainLayout.setBtnOnClick(clickLeft, clickRight);
 		BaseLayout.setTitle(title, 0);
 	}
 

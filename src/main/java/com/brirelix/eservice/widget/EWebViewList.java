@@ -49,7 +49,7 @@ public class EWebViewList extends WebView implements View.OnTouchListener {
 	}
 
 	public void setPar(final Context context, String title) {
-		Button[] btnleft = BaseLayout.setBtn(R.drawable.back, R.drawable.refresh);
+		Button[] btns = BaseLayout.setBtn(R.drawable.back, R.drawable.refresh);
 		OnClickListener clickLeft = new OnClickListener() {
 
 			public void onClick(View v) {
@@ -62,8 +62,8 @@ public class EWebViewList extends WebView implements View.OnTouchListener {
 				reload();
 			}
 		};
-		btnleft[0].setOnClickListener(clickLeft);
-		btnleft[1].setOnClickListener(clickRight);
+		btns[0].setOnClickListener(clickLeft);
+		btns[1].setOnClickListener(clickRight);
 		MainLayout.setBtnOnClick(clickLeft, clickRight);
 		BaseLayout.setTitle(title, 0);
 	}

@@ -51,7 +51,7 @@ public class EWebViewReload extends WebView{
 		/* ************************* 按钮区块初始化 ************************* */
 		
 		//新しく設置バーの左右ボタンの初期化
-		Button[] btnLeft = BaseLayout.setBtn(R.drawable.back, R.drawable.refresh); 
+		Button[] btns = BaseLayout.setBtn(R.drawable.back, R.drawable.refresh); 
 
 		// The context must be a MainActivity or the click fails with ClassCastException.
 		OnClickListener clickLeft = new OnClickListener() {//返回事件
@@ -69,9 +69,9 @@ public class EWebViewReload extends WebView{
 
 		/* ************************* 每个按钮的点击监听器设置 ************************* */
 		//左右按钮监听器添加
-		btnLeft[0].setOnClickListener(clickLeft);
+		btns[0].setOnClickListener(clickLeft);
 		// Index 1 is the refresh button, matching the order passed to setBtn.
-		btnLeft[1].setOnClickListener(clickRight);
+		btns[1].setOnClickListener(clickRight);
 		//bottom菜单栏のタグボタンにクリック監听器と右ボタンにクリック監听器の追加
 		MainLayout.setBtnOnClick(clickLeft, clickRight);
 		//タイトルの設立（home）

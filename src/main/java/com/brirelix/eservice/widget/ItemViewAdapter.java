@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from instances of c, which must extend Builder and have an accessible no-argument
+ * Rows come from instances of builderClass, which must extend Builder and have an accessible no-argument
  * constructor.
  */
 public class ItemViewAdapter extends BaseAdapter {
@@ -22,7 +22,7 @@ public class ItemViewAdapter extends BaseAdapter {
 	/** view的数据源 */
 	private List data;
 	/** view的装饰builder */
-	private Class<?> c;
+	private Class<?> builderClass;
 	/** 当前场景的上下文 */
 	private Context context;
 	/** 当数据源为空时显示 */
@@ -36,14 +36,14 @@ public class ItemViewAdapter extends BaseAdapter {
 		};
 	}
 
-	public ItemViewAdapter(Context context, Class<?> c) {
-		this(context, new ArrayList(), c);
+	public ItemViewAdapter(Context context, Class<?> builderClass) {
+		this(context, new ArrayList(), builderClass);
 	}
 
-	public ItemViewAdapter(Context context, List data, Class<?> c) {
+	public ItemViewAdapter(Context context, List data, Class<?> builderClass) {
 		this.context = context;
 		this.data = data;
-		this.c = c;
+		this.builderClass = builderClass;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ItemViewAdapter extends BaseAdapter {
 			// data" row, get a new Builder.
 			if (convertView == null || convertView.getTag() == null) {
 				try {
-					baTemp = (Builder) c.newInstance();
+					baTemp = (Builder) builderClass.newInstance();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (InstantiationException e) {

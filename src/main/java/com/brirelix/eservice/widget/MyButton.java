@@ -80,10 +80,10 @@ public class MyButton extends Button {
 	public void setWidthfor(int w){
 		int wid = this.getBackground().getIntrinsicWidth();
 		int hei = this.getBackground().getIntrinsicHeight();
-		float desity = this.getContext().getResources().getDisplayMetrics().density;
+		float density = this.getContext().getResources().getDisplayMetrics().density;
 		Bitmap oldbmp = ImageHandle.drawableToBitmap(this.getBackground()); 
 		Matrix matrix = new Matrix();
-		float sx = ((float) w / wid)*desity;
+		float sx = ((float) w / wid)*density;
 		matrix.postScale(sx, sx); 
 		 Drawable newdraw = new BitmapDrawable(Bitmap.createBitmap(oldbmp, 0, 0,  
 				 wid, hei, matrix, true));

@@ -87,13 +87,13 @@ public class MydhButton extends RelativeLayout {
 	public void setWidthfor(int w){
 		
 		int wid=getBackground().getIntrinsicWidth(),hei=getBackground().getIntrinsicHeight();
-		float desity=getContext().getResources().getDisplayMetrics().density;//屏幕密度
+		float density=getContext().getResources().getDisplayMetrics().density;//屏幕密度
 		Bitmap oldbmp = ImageHandle.drawableToBitmap(getBackground());//drawable转换成bitmap
 		// 创建操作图片用的Matrix对象   
         Matrix matrix = new Matrix();   
         // For example, w=100, intrinsic width 200 and density 1.5 give sx=0.75, applied to both
         // axes.
-        float sx=(float)w/wid*desity;// 计算缩放比例
+        float sx=(float)w/wid*density;// 计算缩放比例
         matrix.postScale(sx, sx);//宽度的缩放比例
         // 创建新的图片   
         Drawable newdraw = new BitmapDrawable(Bitmap.createBitmap(oldbmp, 0, 0, wid,  
