@@ -226,12 +226,12 @@ public class MyTextViewFlipper extends ViewFlipper implements
 	private View getFalseView(int id) {
 		LinearLayout lay = new LinearLayout(context);
 		lay.setGravity(Gravity.CENTER);
-		Button tv = new Button(context);
+		Button btn = new Button(context);
 		// The button id carries the page index, so freshClick knows which page to reload.
-		tv.setId(id);
-		tv.setText("下载失败，点击重试");
-		tv.setOnClickListener(freshClick);
-		lay.addView(tv);
+		btn.setId(id);
+		btn.setText("下载失败，点击重试");
+		btn.setOnClickListener(freshClick);
+		lay.addView(btn);
 		return lay;
 	}
 

@@ -75,7 +75,7 @@ public class MyViewFlipper extends ViewFlipper implements
 	private Handler mHandler = new Handler();
 	private RemoveWindow mRemoveWindow = new RemoveWindow();
 	private boolean mShowing;// 底部菜单是否显示着
-	private LinearLayout preforLay;// 底部菜单
+	private LinearLayout menuLay;// 底部菜单
 	private TextView tvMess;
 	private WindowManager mWindowManager;
 
@@ -145,7 +145,7 @@ public class MyViewFlipper extends ViewFlipper implements
 	private void removeWindow() {
 		if (mShowing) {
 			mShowing = false;
-			preforLay.setVisibility(View.INVISIBLE);
+			menuLay.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -162,14 +162,14 @@ public class MyViewFlipper extends ViewFlipper implements
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-		preforLay = new LinearLayout(context);
-		preforLay.setGravity(Gravity.BOTTOM);
+		menuLay = new LinearLayout(context);
+		menuLay.setGravity(Gravity.BOTTOM);
 		tvMess = new TextView(context);
 		LinearLayout tvLay = new LinearLayout(context);
 		tvLay.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 		tvLay.addView(tvMess);
-		preforLay.addView(tvLay, lp);
-		preforLay.setVisibility(INVISIBLE);
+		menuLay.addView(tvLay, lp);
+		menuLay.setVisibility(INVISIBLE);
 
 		mWindowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -186,7 +186,7 @@ public class MyViewFlipper extends ViewFlipper implements
 								| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 						PixelFormat.TRANSLUCENT);
 				lp.gravity = Gravity.BOTTOM;
-				mWindowManager.addView(preforLay, lp);
+				mWindowManager.addView(menuLay, lp);
 			}
 		});
 	}
@@ -195,7 +195,7 @@ public class MyViewFlipper extends ViewFlipper implements
 	public void openMenu(boolean open) {
 		if (!mShowing) {
 			mShowing = true;
-			preforLay.setVisibility(View.VISIBLE);
+			menuLay.setVisibility(View.VISIBLE);
 		}
 		tvMess.setText((currentPage + 1) + "/" + lastPage);
 		// Each call restarts the 3000 ms hide timer. The counter is 1-based, so index 0 of 5 pages
@@ -251,12 +251,12 @@ public class MyViewFlipper extends ViewFlipper implements
 
 	private View getFalseView(int id) {
 		LinearLayout lay = new LinearLayout(context);
-		Button tv = new Button(context);
+		Button btn = new Button(context);
 		// The button id carries the page index back to freshClick.
-		tv.setId(id);
-		tv.setText("下载失败，点击重试");
-		tv.setOnClickListener(freshClick);
-		lay.addView(tv);
+		btn.setId(id);
+		btn.setText("下载失败，点击重试");
+		btn.setOnClickListener(freshClick);
+		lay.addView(btn);
 		return lay;
 	}
 
@@ -435,9 +435,9 @@ public class MyViewFlipper extends ViewFlipper implements
 		}
 		if (mShowing) {
 			mShowing = false;
-			preforLay.setVisibility(View.INVISIBLE);
+			menuLay.setVisibility(View.INVISIBLE);
 		}
-		mWindowManager.removeView(preforLay);
+		mWindowManager.removeView(menuLay);
 	}
 
 }
