@@ -64,7 +64,7 @@ public class EWebViewPullListView extends ViewGroup {
 	 * True when the current move's Y is not greater than the previous one, i.e. the finger went up
 	 * or stayed still.
 	 */
-	private boolean MOVE_DOWN;
+	private boolean moveDown;
 	/** head_pull控件 */
 	private RelativeLayout rlPull;
 	/** head_pull_size控件 */
@@ -76,7 +76,7 @@ public class EWebViewPullListView extends ViewGroup {
 	/** head_pull_position的大小和head_pull进行相应的LayoutParams传递 */
 	private RelativeLayout.LayoutParams pullPositionLayoutParams;
 	
-	private OnRefreshListener orl;
+	private OnRefreshListener refreshListener;
 	/** head_pull上下拉的动画 */
 	private RotateAnimation toUpAnimation, toDownAnimation;
 	/** head_pull位移平滑的过度 */
@@ -308,17 +308,17 @@ public class EWebViewPullListView extends ViewGroup {
 			if(isDownself == false){
 				float tempY = ev.getY();
 				if(tempY >  positionY){
-					MOVE_DOWN = false;
+					moveDown = false;
 				}else{
-					MOVE_DOWN = true;
+					moveDown = true;
 				}
 				positionY = tempY;
 				
-				int v = getChildAt(0).getHeight();
+				int firstChildHeight = getChildAt(0).getHeight();
 				
 				// Header closed, finger moving up, and no pull started in this gesture: leave the
 				// event to the superclass.
-				if (!isPullAdjust() && MOVE_DOWN  && !isPulled) { // 头部未拉出且尚未开始下拉时交给父视图处理
+				if (!isPullAdjust() && moveDown  && !isPulled) { // 头部未拉出且尚未开始下拉时交给父视图处理
 					return super.onTouchEvent(ev);
 				}
 				isPulled = true;
@@ -327,7 +327,7 @@ public class EWebViewPullListView extends ViewGroup {
 				// height. The event goes on as ACTION_CANCEL so the superclass drops its own
 				// gesture.
 				if (basePoint == -1) { // 首次移动时以手指位置减去视图高度作为基准点
-					basePoint = tempY - v;
+					basePoint = tempY - firstChildHeight;
 					ev.setAction(MotionEvent.ACTION_CANCEL);
 					return super.onTouchEvent(ev);
 				}
@@ -337,9 +337,9 @@ public class EWebViewPullListView extends ViewGroup {
 				// -80 + 100 = 20.
 				int space = (int) (tempY - basePoint);
 				
-				if(space >= 0 || space - v < 0){
+				if(space >= 0 || space - firstChildHeight < 0){
 					pullSizeLayoutParams.height = space / 2;
-					pullPositionLayoutParams.topMargin = marginOffset + (int) (space / 2);
+					pullPositionLayoutParams.topMargin = marginOffset + space / 2;
 	
 					// While loading, the header never shrinks below full height, so the progress
 					// bar stays shown. Otherwise it is clamped to the closed state.
@@ -500,8 +500,8 @@ public class EWebViewPullListView extends ViewGroup {
 		pullUpdatedView.setText(this.refreshUpdated);
 	}
 
-	public void setOnRefreshListener(OnRefreshListener orl) {
-		this.orl = orl;
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 
 	private void pullToRefresh() {
@@ -509,8 +509,8 @@ public class EWebViewPullListView extends ViewGroup {
 		changePullRefreshStatus();
 		pullTextView.setText(FRESH_TEXT);
 		// With no listener the refresh ends at once, with empty time text.
-		if (orl != null) {
-			orl.onPull(EWebViewPullListView.this);
+		if (refreshListener != null) {
+			refreshListener.onPull(EWebViewPullListView.this);
 		} else {
 			pullRefreshFinish(null, "", true);
 		}

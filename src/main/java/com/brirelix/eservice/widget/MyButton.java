@@ -44,13 +44,13 @@ public class MyButton extends Button {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 设置饱和度
-				if (event.getAction() == event.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					ColorMatrix cm = new ColorMatrix();
 					cm.setSaturation(0);
 					ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 					v.getBackground().setColorFilter(f);// 灰色
 					v.setBackgroundDrawable(v.getBackground());
-				} else if (event.getAction() == event.ACTION_UP || event.getAction() == event.ACTION_CANCEL) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					ColorMatrix cm = new ColorMatrix();
 					cm.setSaturation(1);
 					ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
@@ -80,10 +80,10 @@ public class MyButton extends Button {
 	public void setWidthfor(int w){
 		int wid = this.getBackground().getIntrinsicWidth();
 		int hei = this.getBackground().getIntrinsicHeight();
-		float desity = this.getContext().getResources().getDisplayMetrics().density;
+		float density = this.getContext().getResources().getDisplayMetrics().density;
 		Bitmap oldbmp = ImageHandle.drawableToBitmap(this.getBackground()); 
 		Matrix matrix = new Matrix();
-		float sx = ((float) w / wid)*desity;
+		float sx = ((float) w / wid)*density;
 		matrix.postScale(sx, sx); 
 		 Drawable newdraw = new BitmapDrawable(Bitmap.createBitmap(oldbmp, 0, 0,  
 				 wid, hei, matrix, true));

@@ -15,6 +15,7 @@ import com.brirelix.eservice.entity.QueriesOneBaseEntity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -36,19 +37,19 @@ public class ZheXianTuViewfortl {
 	/**
 	 * Static, so the gesture overlay is shown only on the first call in the process.
 	 */
-	private static boolean isguerture = true;
+	private static boolean showGesture = true;
 	/**
 	 * Milliseconds per day: 60000 * 60 * 24 = 86,400,000.
 	 */
 	static long onedate = 60000 * 60 * 24;
-	ImageView mDialogText;
+	ImageView mGestureView;
 	private WindowManager mWindowManager;
 	private boolean isleng6=false;
 	public LinearLayout getView(Context context,
 			QueriesOneBaseEntity[] queriesBaseEntities) {
 
-		if (isguerture)
-			gettag(context);
+		if (showGesture)
+			showGestureHint(context);
 
 		String[] titles = new String[] { "" };
 		int[] colors = new int[] { Color.GREEN };
@@ -67,20 +68,20 @@ public class ZheXianTuViewfortl {
 		int size = queriesBaseEntities.length;
 		Date[] xValue = new Date[size];
 		double[] yValue = new double[size];
-		String[] x6value = new String[size];
+		String[] xLabels = new String[size];
 		// The array must be non-empty. Element 0 is treated as the newest entry and the last
 		// element as the oldest.
 		minY = Double.valueOf(queriesBaseEntities[0].getPrice());
-		int px = queriesBaseEntities[0].getPriceTime().length();
+		int dateLength = queriesBaseEntities[0].getPriceTime().length();
 		String[] dateFormat = new String[2];
 		String[] XYtitle=new String[2];
-		if (px == 8){
+		if (dateLength == 8){
 			dateFormat[0] = "yyyyMMdd";
 			dateFormat[1] = "dd/MM";//以日为X坐标
 			XYtitle[0]="日/月";
 			XYtitle[1]="价格(元)";
 		}
-		else if (px == 6){
+		else if (dateLength == 6){
 			isleng6=true;
 			dateFormat[0] = "yyyyMM";
 			dateFormat[1] = "MM/yy";//以月为X坐标
@@ -95,7 +96,7 @@ public class ZheXianTuViewfortl {
 			try {
 				xValue[i] = new SimpleDateFormat(dateFormat[0])
 						.parse(queriesOneBaseEntity.getPriceTime()); // 将日期字符串解析为Date对象
-				if(!isleng6)x6value[i]=new SimpleDateFormat(dateFormat[1]).format(xValue[i]);
+				if(!isleng6)xLabels[i]=new SimpleDateFormat(dateFormat[1]).format(xValue[i]);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -113,8 +114,8 @@ public class ZheXianTuViewfortl {
 		xValues.add(xValue);
 		yValues.add(yValue);
 		// Pads the Y range by 10%: a maximum of 20 becomes 22 and a minimum of 10 becomes 9.
-		maxY = (double) (11 * maxY / 10);
-		minY = (double) (9 * minY / 10);
+		maxY = 11 * maxY / 10;
+		minY = 9 * minY / 10;
 
 		renderer.setYLabels(12);
 		renderer.setXLabels(15);
@@ -124,8 +125,7 @@ public class ZheXianTuViewfortl {
 		double maxLongX = xValue[0].getTime();
 		try {
 			// The pan limit extends past the newest entry by the amount addTime adds.
-			String ddd = addTime(queriesBaseEntities[0].getPriceTime());
-			maxLongX = new SimpleDateFormat(dateFormat[0]).parse(ddd).getTime();
+			maxLongX = new SimpleDateFormat(dateFormat[0]).parse(addTime(queriesBaseEntities[0].getPriceTime())).getTime();
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
@@ -143,19 +143,18 @@ public class ZheXianTuViewfortl {
 		}
 		GraphicalView chartView=null;
 		if(!isleng6){
-			set6chartsetting(renderer, "", XYtitle[0], XYtitle[1], minX, maxX, minY, maxY, maxLongX, Color.BLACK, Color.BLACK,size);
-			// Label positions run from size-1 down to 0, so x6value[0] lands on the same index
-			// that buld6dataset gives the newest value.
-			length = x6value.length-1;
-			for(String y:x6value){
-				double mmm=length;
+			setIndexChartSettings(renderer, "", XYtitle[0], XYtitle[1], minX, maxX, minY, maxY, maxLongX, Color.BLACK, Color.BLACK,size);
+			// Label positions run from size-1 down to 0, so xLabels[0] lands on the same index
+			// that buildIndexDataset gives the newest value.
+			length = xLabels.length-1;
+			for(String y:xLabels){
 				// Labels at odd positions are blanked, so only every other date is drawn.
 				y=length%2!=0?"":y;
-				renderer.addXTextLabel(mmm, y);
+				renderer.addXTextLabel(length, y);
 				length--;
 			}
 			chartView = ChartFactory.getLineChartView(context,
-					buld6dataset(titles, xValues, yValues), renderer);
+					buildIndexDataset(titles, xValues, yValues), renderer);
 		}
 		else {
 			setChartSettings(renderer, "", XYtitle[0], XYtitle[1], minX, maxX, minY, maxY, maxLongX, Color.BLACK, Color.BLACK);
@@ -178,11 +177,11 @@ public class ZheXianTuViewfortl {
 	}
 
 	private void removeWindow() {
-		mWindowManager.removeView(mDialogText);
+		mWindowManager.removeView(mGestureView);
 	}
 
-	private void gettag(Context context) {
-		isguerture = false;
+	private void showGestureHint(Context context) {
+		showGesture = false;
 		mWindowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Handler mHandler = new Handler();
@@ -197,9 +196,9 @@ public class ZheXianTuViewfortl {
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 								| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 						PixelFormat.TRANSLUCENT);
-				mDialogText = new ImageView(context);
-				mDialogText.setBackgroundResource(R.drawable.gesture);
-				mWindowManager.addView(mDialogText, lp);
+				mGestureView = new ImageView(context);
+				mGestureView.setBackgroundResource(R.drawable.gesture);
+				mWindowManager.addView(mGestureView, lp);
 			}
 		});
 		// The overlay is removed 2500 ms later on this handler's thread.
@@ -207,7 +206,7 @@ public class ZheXianTuViewfortl {
 		mHandler.postDelayed(mRemoveWindow, 2500);
 	}
 
-	protected void set6chartsetting(XYMultipleSeriesRenderer renderer,
+	protected void setIndexChartSettings(XYMultipleSeriesRenderer renderer,
 			String title, String xTitle, String yTitle, double xMin,
 			double xMax, double yMin, double yMax, double maxLongX,
 			int axesColor, int labelsColor, int size) {
@@ -274,7 +273,7 @@ public class ZheXianTuViewfortl {
 		
 	}
 
-	protected XYMultipleSeriesDataset buld6dataset(String[] titles,
+	protected XYMultipleSeriesDataset buildIndexDataset(String[] titles,
 			List<Date[]> xValues, List<double[]> yValues) {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		int length = titles.length;
@@ -333,22 +332,22 @@ public class ZheXianTuViewfortl {
 		// of 0 is never reached for months 0–11.
 		long days=3;
 		switch (date.getMonth()) {
-		case 0:
-		case 2:
-		case 4:
-		case 6:
-		case 7:
-		case 9:
-		case 11:
+		case Calendar.JANUARY:
+		case Calendar.MARCH:
+		case Calendar.MAY:
+		case Calendar.JULY:
+		case Calendar.AUGUST:
+		case Calendar.OCTOBER:
+		case Calendar.DECEMBER:
 			days=1;
 			break;
-		case 3:
-		case 5:
-		case 8:
-		case 10:
+		case Calendar.APRIL:
+		case Calendar.JUNE:
+		case Calendar.SEPTEMBER:
+		case Calendar.NOVEMBER:
 			days=2;
 			break;
-		case 1:
+		case Calendar.FEBRUARY:
 			if((date.getYear()%100==0&&date.getYear()%400==0)||date.getYear()%4==0){
 				break;
 			}
@@ -373,7 +372,7 @@ public class ZheXianTuViewfortl {
 		renderer.setChartTitleTextSize(20);
 		renderer.setLabelsTextSize(15);
 		renderer.setLegendTextSize(15);
-		renderer.setPointSize((float) 5);
+		renderer.setPointSize(5f);
 		// The fourth margin is left at 0.
 		int[] margins=new int[4];
 		margins[0]=20;
