@@ -348,7 +348,7 @@ public class CopyOfEWebViewPullListView extends ListView {
 					}
 				} else {
 					if (pullSizeParams.height < 0) {
-						pullSizeParams.height = VISIBLE_PULL_REFRESH;
+						pullSizeParams.height = 0;
 						pullPositionParams.topMargin = marginOffset;
 					}
 				}
